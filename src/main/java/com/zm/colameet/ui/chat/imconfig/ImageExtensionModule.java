@@ -1,0 +1,62 @@
+package com.zm.colameet.ui.chat.imconfig;
+
+import io.rong.imkit.IExtensionModule;
+import io.rong.imkit.RongExtension;
+import io.rong.imkit.emoticon.IEmoticonTab;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Offers a single IMImagePlugin for every conversation type. IMManager registers it after removing
+ * DefaultExtensionModule.
+ */
+public class ImageExtensionModule implements IExtensionModule {
+
+
+    @Override
+    public void onInit(String appKey) {
+
+    }
+
+    @Override
+    public void onConnect(String token) {
+
+    }
+
+    @Override
+    public void onAttachedToExtension(RongExtension extension) {
+
+    }
+
+    @Override
+    public void onDetachedFromExtension() {
+
+    }
+
+    @Override
+    public void onReceivedMessage(Message message) {
+
+    }
+
+    @Override
+    public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+        List<IPluginModule> pluginModules = new ArrayList<>();
+        pluginModules.add(new IMImagePlugin());
+        return pluginModules;
+    }
+
+    @Override
+    public List<IEmoticonTab> getEmoticonTabs() {
+        // No emoticon tabs come from this module.
+        return null;
+    }
+
+    @Override
+    public void onDisconnect() {
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.zm.colameet.ui.home;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zm.colameet.R;
+import com.zm.colameet.views.guideview.Component;
+
+public class HomeDetailGuideComponent2 implements Component {
+
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        // Inflated without a parent, so the root's layout_ attributes are not applied. The cast
+        // requires the layout's root to be a LinearLayout.
+        LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.view_home_detail_guide2, null);
+        return ll;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 4;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return 16;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 100;
+    }
+
+    @Override
+    public int getYOffset() {
+        return 10;
+    }
+}

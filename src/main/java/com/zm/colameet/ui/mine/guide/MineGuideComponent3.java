@@ -1,0 +1,43 @@
+package com.zm.colameet.ui.mine.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zm.colameet.R;
+import com.zm.colameet.views.guideview.Component;
+
+/**
+ * Guide step for view_mine_guide3. Its X offset of -120 is the only negative one among the steps.
+ */
+public class MineGuideComponent3 implements Component {
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        // With a null root, layout_* attributes on the layout's root element are not applied.
+        LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.view_mine_guide3, null);
+        return ll;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 2;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return 16;
+    }
+
+    @Override
+    public int getXOffset() {
+        return -120;
+    }
+
+    @Override
+    public int getYOffset() {
+        return -10;
+    }
+
+
+}

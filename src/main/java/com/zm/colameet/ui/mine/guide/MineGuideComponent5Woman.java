@@ -1,0 +1,44 @@
+package com.zm.colameet.ui.mine.guide;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zm.colameet.R;
+import com.zm.colameet.views.guideview.Component;
+
+/**
+ * Guide step for view_mine_guide5_woman. It differs from MineGuideComponent6Man only in the layout
+ * it inflates.
+ */
+public class MineGuideComponent5Woman implements Component {
+
+    @Override
+    public View getView(LayoutInflater inflater) {
+        // With a null root, layout_* attributes on the layout's root element are not applied.
+        LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.view_mine_guide5_woman, null);
+        return ll;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 2;
+    }
+
+    @Override
+    public int getFitPosition() {
+        return 16;
+    }
+
+    @Override
+    public int getXOffset() {
+        return 40;
+    }
+
+    @Override
+    public int getYOffset() {
+        return -20;
+    }
+
+
+}
