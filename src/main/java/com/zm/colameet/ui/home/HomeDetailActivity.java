@@ -81,6 +81,8 @@ public class HomeDetailActivity extends BaseActivity {
     ImageView imgJubao;
     @BindView(R.id.img_like)
     ImageView imgLike;
+    @BindView(R.id.img_chat)
+    ImageView imgChat;
     @BindView(R.id.img_right)
     ImageView imgRight;
     @BindView(R.id.swipe_refresh)

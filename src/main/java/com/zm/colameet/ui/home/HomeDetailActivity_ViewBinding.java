@@ -27,7 +27,6 @@ public class HomeDetailActivity_ViewBinding implements Unbinder {
   private View imgRightView;
   private View imgHeaderView;
   private View imgJubaoView;
-  private View tvLocationView;
   private View imgLikeView;
   private View imgColaQuestionView;
   private View imgChatView;
@@ -92,15 +91,7 @@ public class HomeDetailActivity_ViewBinding implements Unbinder {
     target.tvAgeSex = Utils.findRequiredViewAsType(source, R.id.tv_age_sex, "field 'tvAgeSex'", SuperTextView.class);
     target.tvDes1 = Utils.findRequiredViewAsType(source, R.id.tv_des1, "field 'tvDes1'", SuperTextView.class);
     target.tvDes2 = Utils.findRequiredViewAsType(source, R.id.tv_des2, "field 'tvDes2'", SuperTextView.class);
-    view = Utils.findRequiredView(source, R.id.tv_location, "field 'tvLocation' and method 'onViewClicked'");
-    target.tvLocation = Utils.castView(view, R.id.tv_location, "field 'tvLocation'", TextView.class);
-    tvLocationView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
-      }
-    });
+    target.tvLocation = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tvLocation'", TextView.class);
     target.tvLink = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'tvLink'", TextView.class);
     target.tvDoThing = Utils.findRequiredViewAsType(source, R.id.tv_do_thing, "field 'tvDoThing'", TextView.class);
     target.rvImg = Utils.findRequiredViewAsType(source, R.id.rv_img, "field 'rvImg'", RecyclerView.class);
@@ -199,8 +190,6 @@ public class HomeDetailActivity_ViewBinding implements Unbinder {
     imgHeaderView = null;
     imgJubaoView.setOnClickListener(null);
     imgJubaoView = null;
-    tvLocationView.setOnClickListener(null);
-    tvLocationView = null;
     imgLikeView.setOnClickListener(null);
     imgLikeView = null;
     imgColaQuestionView.setOnClickListener(null);

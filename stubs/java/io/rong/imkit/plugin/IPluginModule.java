@@ -1,0 +1,21 @@
+// Stand-in for RongCloud IMKit's IPluginModule (SDK not served): one button of the input bar's plugin panel.
+package io.rong.imkit.plugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import androidx.fragment.app.Fragment;
+
+import io.rong.imkit.RongExtension;
+
+public interface IPluginModule {
+    Drawable obtainDrawable(Context context);
+
+    String obtainTitle(Context context);
+
+    void onClick(Fragment currentFragment, RongExtension extension);
+
+    /** The result of an activity started with RongExtension.startActivityForPluginResult. */
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
