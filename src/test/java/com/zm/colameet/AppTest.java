@@ -19,6 +19,9 @@ import java.net.URI;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.orhanobut.hawk.Hawk;
+import com.zm.colameet.api.Url;
+import com.zm.colameet.ui.login.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -109,6 +112,22 @@ public abstract class AppTest {
         try (OutputStream os = new FileOutputStream(out)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /**
+     * A user with a completed profile in Shanghai (310100), signed in through LoginActivity as a user would:
+     * the login entity is stored and its token becomes a common parameter. Returns the user's id.
+     */
+    protected String signIn(String mobile, String sex) throws Exception {
+        String id = server.addUser(mobile, "1234", sex, "用户" + mobile.substring(7), "310100");
+        Hawk.put(Url.PRO_CODE, "310000");
+        Hawk.put(Url.CITY_CODE, "310100");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_password, "1234");
+        click(login.findViewById(R.id.tv_login));
+        waitFor("login of " + mobile, () -> login.isFinishing());
+        return id;
     }
 
     protected static android.app.Application app() {
