@@ -127,6 +127,7 @@ public abstract class AppTest {
         type(login, R.id.et_password, "1234");
         click(login.findViewById(R.id.tv_login));
         waitFor("login of " + mobile, () -> login.isFinishing());
+        shadowOf(app()).clearNextStartedActivities();
         return id;
     }
 
