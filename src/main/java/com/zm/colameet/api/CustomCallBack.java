@@ -113,7 +113,8 @@ public abstract class CustomCallBack<T> extends SimpleCallBack<T> {
                 ActivityHelper.getInstance().finishAllActivity();
                 Hawk.delete(Url.SHARED_PREFERENCES_KEY_LOGIN_MODEL);
                 RongIM.getInstance().logout();
-                context.startActivity(new Intent(context, LoginActivity.class));
+                // The context may be the application's (IM providers), which needs a new task.
+                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 onPostError(code);
             }
