@@ -67,7 +67,8 @@ public class Guide {
     /**
      * Builds the guide for activity and puts it on screen. The components' getView runs here,
      * before this returns, so views they hold can be used right after. A guide is shown once;
-     * later calls do nothing.
+     * later calls do nothing. While another guide is on screen in the same activity this one is
+     * not shown (and calls no listener).
      */
     public void show(Activity activity) {
         if (maskView != null || dismissed || activity == null) {
@@ -142,6 +143,13 @@ public class Guide {
     private void attach() {
         if (dismissed || maskView.getParent() != null) {
             return;
+        }
+        // One guide at a time: a guide asked for while another is on screen (e.g. a list row
+        // bound again) is dropped, without callbacks.
+        for (int i = 0; i < decorView.getChildCount(); i++) {
+            if (decorView.getChildAt(i) instanceof MaskView) {
+                return;
+            }
         }
         decorView.addView(maskView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
