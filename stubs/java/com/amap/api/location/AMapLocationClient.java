@@ -10,7 +10,8 @@
 // In a Robolectric test: grant ACCESS_FINE_LOCATION, then either set a last known location
 // (shadowOf(locationManager).setLastKnownLocation(GPS_PROVIDER or NETWORK_PROVIDER, loc)) before the app starts
 // positioning, or simulate one afterwards (shadowOf(locationManager).simulateLocation(loc)); then idle the main
-// looper. ShadowGeocoder.setFromLocation(addresses) supplies the address.
+// looper. The Geocoder is made per fix and ShadowGeocoder's addresses are per instance, so there the address
+// fields stay empty.
 package com.amap.api.location;
 
 import android.Manifest;
