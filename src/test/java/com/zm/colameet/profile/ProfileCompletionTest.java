@@ -117,6 +117,7 @@ public class ProfileCompletionTest extends AppTest {
         Intent opened = home.getIntent();
         assertEquals("1", opened.getStringExtra("isShowHomeDialog"));
         assertEquals("20", opened.getStringExtra("send_coin_fruit"));
+        assertTrue(Hawk.get("IS_SHOW_MAIN_GUIDE", false));
         for (Activity a : new Activity[]{perfect, happy, main, questions}) assertTrue(a.isFinishing());
 
         // What the server now answers for user/getuserinfo.

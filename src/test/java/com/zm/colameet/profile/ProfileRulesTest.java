@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
-import com.zm.colameet.entity.CommonLabelEntity;
 import com.zm.colameet.entity.CompleteInfoEntity;
 import com.zm.colameet.ui.login.ColaQuestionActivity;
 import com.zm.colameet.ui.login.GonePlaceActivity;

@@ -166,8 +166,4 @@ final class Steps {
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
-
-    static Intent started(Activity from) {
-        return shadowOf(from).peekNextStartedActivity();
-    }
 }
