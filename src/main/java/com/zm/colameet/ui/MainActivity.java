@@ -204,6 +204,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * Back from a conversation read meanwhile, the badge follows the unread count too.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onMessageInfo(null);
+    }
+
+    /**
      * HomeDetailActivity asks to upload photos to the own album: the mine tab has the upload.
      */
     @Subscribe

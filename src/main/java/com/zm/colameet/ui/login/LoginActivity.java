@@ -19,6 +19,8 @@ import com.zm.colameet.api.Url;
 import com.zm.colameet.entity.UserInfoEntity;
 import com.zm.colameet.ui.BaseActivity;
 import com.zm.colameet.ui.MainActivity;
+import com.zm.colameet.ui.chat.imconfig.IMManager;
+import com.zm.colameet.ui.chat.imconfig.ResultCallback;
 import com.zm.colameet.utils.CommonApiUtils;
 import com.zm.colameet.utils.PhoneUtils;
 import com.zm.colameet.utils.UserHelper;
@@ -109,6 +111,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         HttpParams params = new HttpParams();
                         params.put("login_token", UserHelper.getInstance().getLoginEntity().getLogin_token());
                         EasyHttp.getInstance().addCommonParams(params);
+                        IMManager.getInstance().connectIM(UserHelper.getInstance().getLoginEntity().getRonyun_token(), false, new ResultCallback<String>() {
+                            @Override
+                            public void onSuccess(String userId) {
+                                IMManager.getInstance().initInfoProvider();
+                            }
+
+                            @Override
+                            public void onFail(int errorCode) {
+                            }
+                        });
                         route();
                     }
                 });

@@ -25,6 +25,8 @@ import com.zm.colameet.api.CustomCallBack;
 import com.zm.colameet.eventbus.RegisterSuccessEvent;
 import com.zm.colameet.ui.BaseActivity;
 import com.zm.colameet.ui.WebViewActivity;
+import com.zm.colameet.ui.chat.imconfig.IMManager;
+import com.zm.colameet.ui.chat.imconfig.ResultCallback;
 import com.zm.colameet.utils.KeybordUtils;
 import com.zm.colameet.utils.PhoneUtils;
 import com.zm.colameet.utils.UserHelper;
@@ -186,6 +188,16 @@ public class RegisterActivity extends BaseActivity {
                             HttpParams params = new HttpParams();
                             params.put("login_token", UserHelper.getInstance().getLoginEntity().getLogin_token());
                             EasyHttp.getInstance().addCommonParams(params);
+                            IMManager.getInstance().connectIM(UserHelper.getInstance().getLoginEntity().getRonyun_token(), false, new ResultCallback<String>() {
+                                @Override
+                                public void onSuccess(String userId) {
+                                    IMManager.getInstance().initInfoProvider();
+                                }
+
+                                @Override
+                                public void onFail(int errorCode) {
+                                }
+                            });
                         }
                         Intent perfectIntent = new Intent(RegisterActivity.this, PerfectInfoActivity.class);
                         startActivity(perfectIntent);
