@@ -1,0 +1,34 @@
+package com.zm.colameet.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zm.colameet.AppTest;
+import com.zm.colameet.R;
+import com.zm.colameet.ui.WebViewActivity;
+import com.zm.colameet.ui.mine.StrategyActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** User guides: the list of articles, and a row opening its page. */
+public class StrategyTest extends AppTest {
+
+    @Test
+    public void guidesListAndOpenTheirPage() throws Exception {
+        signIn("13800000021", "1");
+        StrategyActivity a = Robolectric.buildActivity(StrategyActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        waitFor("guides", () -> rv.getAdapter().getItemCount() == 4);
+        screenshot(a, "money_guides");
+        click(rv.findViewHolderForAdapterPosition(2).itemView);
+        WebViewActivity page = next(a, WebViewActivity.class);
+        assertEquals("可乐果与可乐币说明", page.getToolbarTitle().getText().toString());
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(server.baseUrl().replace("/api/", "/articles/23.html"), shadowOf(web).getLastLoadedUrl());
+    }
+}
