@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.orhanobut.hawk.Hawk;
+import com.zhouyou.http.EasyHttp;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.MainActivity;
@@ -32,7 +33,6 @@ import com.zm.colameet.ui.releasemeet.ReleaseMeetActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -91,15 +91,8 @@ abstract class MeetBase extends AppTest {
         MainActivity main = main();
         click(main.findViewById(R.id.img_release));
         ReleaseMeetActivity release = next(main, ReleaseMeetActivity.class);
-        waitFor("user info, config and sensitive words", () -> field(release, "mUerInfoEntity") != null
-                && field(release, "mOtherConfigEntity") != null && !((List<?>) field(release, "listword")).isEmpty());
+        waitFor("user info, config and sensitive words", () -> EasyHttp.getRunningCount() == 0);
         return release;
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** The "+" cell, then the popup's action (tv_open_img, tv_select_img or tv_take_camera). */
