@@ -33,7 +33,6 @@ import com.zm.colameet.ui.releasemeet.ReleaseMeetActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
