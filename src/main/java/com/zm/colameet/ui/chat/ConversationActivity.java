@@ -33,6 +33,8 @@ import com.zm.colameet.entity.UserInfoEntity;
 import com.zm.colameet.eventbus.GroupSendEvens;
 import com.zm.colameet.eventbus.RefreshUserInfoEvent;
 import com.zm.colameet.ui.chat.customermessage.PersonCardMessage;
+import com.zm.colameet.ui.chat.imconfig.GiftExtensionModule;
+import com.zm.colameet.ui.chat.imconfig.WomanWantGiftExtensionModule;
 import com.zm.colameet.ui.mine.RechargeActivity;
 import com.zm.colameet.utils.ActivityHelper;
 import com.zm.colameet.utils.CommonApiUtils;
@@ -43,8 +45,10 @@ import com.zm.colameet.utils.imageload.ImageLoaderV4;
 import com.zm.colameet.views.CommonCommitDialog;
 import com.zm.colameet.views.MyListView;
 
+import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.Event;
 import io.rong.imlib.RongIMClient;
@@ -105,6 +109,12 @@ public class ConversationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The input bar's gift button goes by the signed-in user's sex: men give, women ask.
+        // SettingActivity removes it at logout.
+        for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {
+            if (module instanceof GiftExtensionModule || module instanceof WomanWantGiftExtensionModule) RongExtensionManager.getInstance().unregisterExtensionModule(module);
+        }
+        RongExtensionManager.getInstance().registerExtensionModule(UserHelper.getInstance().getUserInfos().getSex().equals("1") ? new GiftExtensionModule() : new WomanWantGiftExtensionModule());
         setContentView(R.layout.activity_conversation);
         ButterKnife.bind(this);
         ActivityHelper.getInstance().pushOneActivity(this);

@@ -37,7 +37,7 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
     private Context context;
     /**
      * One value for the whole provider: it holds the coin count from the most recent detail
-     * response of any row, and that value goes into the acceptance receipt.
+     * response of any row.
      */
     private String number;
 
@@ -219,14 +219,12 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
                                                 }
                                             });
                         } else {
-                            // The receipt's number is the provider-wide value last set by
-                            // manSendGiftDetail, not this message's own number.
                             RongIM.getInstance()
                                     .sendMessage(Conversation.ConversationType.PRIVATE,
                                             meetSendGiftMessage.getFromUserId(),
                                             MeetReceiverGiftMessage.obtain(meetSendGiftMessage.getToUserId(),
                                                     meetSendGiftMessage.getFromUserId(),
-                                                    meetSendGiftMessage.getRecordId(), audit, number),
+                                                    meetSendGiftMessage.getRecordId(), audit, meetSendGiftMessage.getNumber()),
                                             "你有新的消息",
                                             null,
                                             new RongIMClient.SendMessageCallback() {

@@ -165,7 +165,7 @@ public class IMManager {
 
     /**
      * The stock DefaultExtensionModule is removed first, so only the custom emotion, image and
-     * video modules supply the input bar.
+     * video modules (and the gift module ConversationActivity adds) supply the input bar.
      */
     private void initExtensionModules(Context context) {
         List<IExtensionModule> moduleList = RongExtensionManager.getInstance().getExtensionModules();
