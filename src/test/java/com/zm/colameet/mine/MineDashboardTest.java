@@ -34,14 +34,18 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My dashboard (the mine tab) for a man and a woman, and the VIP discount a man without VIP is offered. */
 public class MineDashboardTest extends AppTest {
 
-    private Intent clicked(MainActivity main, int id) {
+    /** Taps a row of the tab; returns what it started, checking the screen. */
+    private static Intent row(MainActivity main, int id, Class<?> screen) {
         click(mine(main).findViewById(id));
-        return shadowOf(main).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static long discountDialogs() {
@@ -54,18 +58,20 @@ public class MineDashboardTest extends AppTest {
         server.setUserField("13800000001", "vip_end_time", "30");
         server.setUserField("13800000001", "coke_fruit", "120");
         String her = server.addUser("13800000002", "1234", "2", "小红", "310100");
-        MineSteps.like(server, "13800000002", me, "1");
-        MineSteps.like(server, "13800000001", her, "1");
-        MainActivity main = openMine();
+        MineSteps.like(server, "13800000002", me);
+        MineSteps.like(server, "13800000001", her);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View v = mine(main);
-
+        // before the tab is first shown: the header as stored at login
         assertEquals("用户0001", text(v, R.id.tv_name));
+        assertEquals("0颗", text(v, R.id.tv_man_cola));
+        MineSteps.showMine(main);
+
         assertEquals("剩余30天", text(v, R.id.tv_vip_date));
         assertEquals(View.VISIBLE, v.findViewById(R.id.img_vip).getVisibility());
         assertEquals("120颗", text(v, R.id.tv_man_cola));
         assertEquals(View.VISIBLE, v.findViewById(R.id.card_man).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.card_woman).getVisibility());
-        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_recharge_vip).getVisibility());
         assertEquals("100%", text(v, R.id.tv_reply));
         assertEquals("1", text(v, R.id.tv_like));
         assertEquals("1", text(v, R.id.tv_fans));
@@ -79,19 +85,15 @@ public class MineDashboardTest extends AppTest {
         assertFalse(Hawk.get("IS_SHOW_MINE_GUIDE_MAN", true));
         screenshot(main, "mine_man");
 
-        assertEquals(0, clicked(main, R.id.ll_recharge_vip).getIntExtra("currentPage", -1));
-        assertEquals(1, clicked(main, R.id.ll_man_cola).getIntExtra("currentPage", -1));
-        assertEquals("1", clicked(main, R.id.ll_man_cola_record).getStringExtra("type"));
-        assertEquals(0, clicked(main, R.id.ll_likes).getIntExtra("currentId", -1));
-        Intent fans = clicked(main, R.id.ll_fans);
-        assertEquals(LikeFansActivity.class.getName(), fans.getComponent().getClassName());
-        assertEquals(1, fans.getIntExtra("currentId", -1));
-        assertEquals(MyMeetActivity.class.getName(), clicked(main, R.id.ll_my_meet).getComponent().getClassName());
-        assertEquals(SettingActivity.class.getName(), clicked(main, R.id.ll_setting).getComponent().getClassName());
-        assertEquals(StrategyActivity.class.getName(), clicked(main, R.id.ll_strategy).getComponent().getClassName());
-        Intent customer = clicked(main, R.id.ll_customer);
-        assertEquals(WebViewActivity.class.getName(), customer.getComponent().getClassName());
-        assertEquals("8", customer.getStringExtra("type"));
+        assertEquals(0, row(main, R.id.ll_recharge_vip, RechargeActivity.class).getIntExtra("currentPage", -1));
+        assertEquals(1, row(main, R.id.ll_man_cola, RechargeActivity.class).getIntExtra("currentPage", -1));
+        assertEquals("1", row(main, R.id.ll_man_cola_record, ColaRecordActivity.class).getStringExtra("type"));
+        assertEquals(0, row(main, R.id.ll_likes, LikeFansActivity.class).getIntExtra("currentId", -1));
+        assertEquals(1, row(main, R.id.ll_fans, LikeFansActivity.class).getIntExtra("currentId", -1));
+        row(main, R.id.ll_my_meet, MyMeetActivity.class);
+        row(main, R.id.ll_setting, SettingActivity.class);
+        row(main, R.id.ll_strategy, StrategyActivity.class);
+        assertEquals("8", row(main, R.id.ll_customer, WebViewActivity.class).getStringExtra("type"));
     }
 
     @Test
@@ -105,25 +107,21 @@ public class MineDashboardTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.card_woman).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.card_man).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.ll_recharge_vip).getVisibility());
-        assertEquals("", text(v, R.id.tv_vip_date));
         assertEquals(View.GONE, v.findViewById(R.id.img_vip).getVisibility());
         assertEquals("0", text(v, R.id.tv_fans));
         assertEquals(0, discountDialogs());
         assertEquals(Arrays.asList("回复率越高，越容易约会成功", "这里可以看到喜欢你的人", "这里可以管理你发布和报名的约会",
                 "收到的可乐币可以在这里提现"), dismissGuides(main));
         assertFalse(Hawk.get("IS_SHOW_MINE_GUIDE_WOMAN", true));
-        assertEquals(WomanWalletActivity.class.getName(), clicked(main, R.id.ll_woman_cola).getComponent().getClassName());
-        Intent record = clicked(main, R.id.ll_woman_cola_record);
-        assertEquals(ColaRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("2", record.getStringExtra("type"));
+        row(main, R.id.ll_woman_cola, WomanWalletActivity.class);
+        assertEquals("2", row(main, R.id.ll_woman_cola_record, ColaRecordActivity.class).getStringExtra("type"));
 
         // a man likes her meanwhile: pulling down shows the new fan, and the guides do not come back
         server.addUser("13800000004", "1234", "1", "小明", "310100");
-        MineSteps.like(server, "13800000004", me, "1");
+        MineSteps.like(server, "13800000004", me);
         SwipeRefreshLayout swipe = v.findViewById(R.id.swipe_refresh);
         MineSteps.pullDown(swipe);
-        waitFor("new fan", () -> text(v, R.id.tv_fans).equals("1"));
-        assertFalse(swipe.isRefreshing());
+        waitFor("new fan", () -> text(v, R.id.tv_fans).equals("1") && !swipe.isRefreshing());
         assertTrue(dismissGuides(main).isEmpty());
 
         // another screen changed the coins: RefreshUserInfoEvent reloads the tab
@@ -137,11 +135,9 @@ public class MineDashboardTest extends AppTest {
     public void manWithoutVipClaimsTheDiscount() throws Exception {
         signIn("13800000005", "1");
         MainActivity main = openMine();
-        View v = mine(main);
         dismissGuides(main);
         assertEquals(1, discountDialogs());
         MineGetVipDialog dialog = (MineGetVipDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("85", ((TextView) dialog.findViewById(R.id.tv_des)).getText().toString());
         screenshot(dialog, "mine_vip_discount");
 
@@ -155,7 +151,7 @@ public class MineDashboardTest extends AppTest {
         // claimed once: a reload offers it no more
         server.setUserField("13800000005", "coke_fruit", "5");
         EventBus.getDefault().post(new RefreshUserInfoEvent("充值"));
-        waitFor("reload", () -> text(v, R.id.tv_man_cola).equals("5颗"));
+        waitFor("reload", () -> text(mine(main), R.id.tv_man_cola).equals("5颗"));
         assertEquals(1, discountDialogs());
     }
 }

@@ -17,15 +17,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.bottom.MineFragment;
+import com.zm.colameet.ui.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +52,10 @@ final class MineSteps {
 
     /** MainActivity as LoginActivity starts it, on the mine tab once its user info has come. */
     static MainActivity openMine() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return showMine(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static MainActivity showMine(MainActivity main) throws Exception {
         click(main.findViewById(R.id.tv_mine));
         waitFor("user info", () -> !"?".equals(text(mine(main), R.id.tv_reply)));
         return main;
@@ -66,6 +73,14 @@ final class MineSteps {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView) return ((TextView) root).getText().toString().equals(text);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** Taps away each first-time guide in turn; returns their texts. */
     static List<String> dismissGuides(Activity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
@@ -81,16 +96,14 @@ final class MineSteps {
     /** A finger drags the layout down from its top, holds and lets go. */
     static void pullDown(ViewGroup layout) throws Exception {
         long down = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        int[] ys = {50, 100, 200, 300, 400, 500, 600, 700, 700};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, ys[i], 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == ys.length - 1 ? 300 : 30));
+        int[] ys = {50, 150, 300, 450, 600, 700, 700};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 300,
+                    ys[Math.min(i, ys.length - 1)], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < ys.length - 1 ? 30 : 300));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 700, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, where it starts the refresh
+        // Robolectric runs the spinner's animation but never calls View.onAnimationEnd, which starts the refresh
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             if (child.getClass().getSimpleName().equals("CircleImageView") && child.getAnimation() == null) {
@@ -105,24 +118,17 @@ final class MineSteps {
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) throws Exception {
         waitFor("start of " + type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
+        if (!intent.getComponent().getClassName().equals(type.getName())) throw new AssertionError(intent.toString());
         Parcel p = Parcel.obtain();
         intent.writeToParcel(p, 0);
         p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return Robolectric.buildActivity(type, copy).setup();
+        return Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(p)).setup();
     }
 
-    static void grantPictures() {
+    /** Grants the picker's permissions and puts n pictures in the device's Pictures folder. */
+    static void storePictures(int n) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /** Puts n pictures in the device's Pictures folder. */
-    static void storePictures(int n) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         for (int i = 0; i < n; i++) {
@@ -135,7 +141,7 @@ final class MineSteps {
     }
 
     /** In the gallery `from` opened: ticks the first n pictures and confirms; the result goes back to `from`. */
-    static void pickInGallery(Activity from, int n) throws Exception {
+    static void pickInGallery(Activity from, int n) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request.intent)
                 .setup().get();
@@ -144,17 +150,35 @@ final class MineSteps {
             click(cells.getChildAt(i));
         }
         click(picker.findViewById(R.id.picture_tv_ok));
-        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
+        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
     }
 
-    /** The user of that mobile likes (or unlikes) toUid through the backend, as their own app would. */
-    static void like(backend.BackendServer server, String mobile, String toUid, String status) throws Exception {
+    /** Taps `offer` on the mine tab, chooses 从相册选择 and picks n stored pictures; returns once the server has them. */
+    static void upload(BackendServer server, String mobile, MainActivity main, View offer, int n) throws Exception {
+        int before = server.userByMobile(mobile).getAsJsonArray("photos").size();
+        click(offer);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(pop.getContentView().findViewById(R.id.tv_open_img));
+        if (pop.isShowing()) throw new AssertionError("the popup stays");
+        pickInGallery(main, n);
+        waitFor("upload", () -> server.userByMobile(mobile).getAsJsonArray("photos").size() == before + n);
+    }
+
+    /** Signs an existing user in through LoginActivity (password 1234). */
+    static void logIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTest.type(login, R.id.et_phone, mobile);
+        AppTest.type(login, R.id.et_password, "1234");
+        click(login.findViewById(R.id.tv_login));
+        waitFor("login of " + mobile, login::isFinishing);
+    }
+
+    /** The user of that mobile likes toUid through the backend, as their own app would. */
+    static void like(BackendServer server, String mobile, String toUid) throws Exception {
         String token = server.userByMobile(mobile).get("login_token").getAsString();
-        URL url = new URL(server.baseUrl() + "collect/edit?login_token=" + token + "&to_uid=" + toUid
-                + "&collect_status=" + status);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "collect/edit?login_token=" + token
+                + "&to_uid=" + toUid + "&collect_status=1").openConnection();
         if (c.getResponseCode() != 200) throw new AssertionError("collect/edit " + c.getResponseCode());
         c.getInputStream().close();
     }
