@@ -20,8 +20,11 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import com.orhanobut.hawk.Hawk;
+import com.zhouyou.http.EasyHttp;
 import com.zm.colameet.api.Url;
 import com.zm.colameet.ui.login.LoginActivity;
+import io.rong.imkit.RongIM;
+import org.greenrobot.eventbus.EventBusReset;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,8 +46,12 @@ public abstract class AppTest {
         server = BackendServer.start(URI.create(System.getProperty("colameet.api.base")).getPort());
     }
 
+    /** Lets the requests of this test answer within it, and ends the IM session, before the server stops. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        waitFor("requests in flight", () -> EasyHttp.getRunningCount() == 0);
+        RongIM.getInstance().logout();
+        EventBusReset.reset();
         server.stop();
     }
 
@@ -80,7 +87,11 @@ public abstract class AppTest {
     }
 
     public static void waitForToast(String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
+        try {
+            waitFor("toast " + text, () -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", the last toast is " + lastToast());
+        }
     }
 
     /** Starts the activity the given one asked for, as the system would. */

@@ -43,7 +43,8 @@ abstract class HomeCase extends AppTest {
     /** A new completed user in Shanghai, signed in; MainActivity opens as LoginActivity opens it. */
     MainActivity enter(String mobile, String sex) throws Exception {
         signIn(mobile, sex);
-        return main();
+        Hawk.put("LOCATION_CITY", "上海市");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** An existing user logs in through LoginActivity, which routes to MainActivity. */
