@@ -97,9 +97,8 @@ public class LikeFansTest extends AppTest {
 
         // the heart of a liked one takes the like back
         click(likes.getChildAt(0).findViewById(R.id.img_like));
-        waitFor("unliked", () -> !likes(me, liked));
-        idle();
-        assertEquals(R.mipmap.home_08, heart(likes.getChildAt(0)));
+        waitFor("unliked", () -> heart(likes.getChildAt(0)) == R.mipmap.home_08);
+        assertFalse(likes(me, liked));
 
         click(likes.getChildAt(0));
         Intent profile = shadowOf(screen).getNextStartedActivity();
