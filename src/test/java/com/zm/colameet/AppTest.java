@@ -133,13 +133,18 @@ public abstract class AppTest {
         String id = server.addUser(mobile, "1234", sex, "用户" + mobile.substring(7), "310100");
         Hawk.put(Url.PRO_CODE, "310000");
         Hawk.put(Url.CITY_CODE, "310100");
+        logInAs(mobile);
+        shadowOf(app()).clearNextStartedActivities();
+        return id;
+    }
+
+    /** An existing user (password 1234) logs in through LoginActivity, which starts the screen it routes to. */
+    protected static void logInAs(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_phone, mobile);
         type(login, R.id.et_password, "1234");
         click(login.findViewById(R.id.tv_login));
         waitFor("login of " + mobile, () -> login.isFinishing());
-        shadowOf(app()).clearNextStartedActivities();
-        return id;
     }
 
     protected static android.app.Application app() {

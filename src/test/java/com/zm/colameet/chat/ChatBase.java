@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.chat.ConversationActivity;
-import com.zm.colameet.ui.login.LoginActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
@@ -85,15 +84,6 @@ abstract class ChatBase extends AppTest {
         content.addProperty("content", text);
         post("im/send", "token", field(fromMobile, "ronyun_token"), "targetId", toId,
                 "conversationType", String.valueOf(conversationType), "objectName", "RC:TxtMsg", "content", content.toString());
-    }
-
-    /** An existing user signs in through LoginActivity (the app's session changes to him). */
-    static void logIn(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, "1234");
-        click(login.findViewById(R.id.tv_login));
-        waitFor("login of " + mobile, () -> login.isFinishing());
     }
 
     static void waitConnected() throws Exception {

@@ -68,7 +68,7 @@ public class NoticeTest extends ChatBase {
         JsonElement applies = post("meetting/getapplylist", "login_token", field(HER, "login_token"), "meettingId", meet);
         post("meetting/choose", "login_token", field(HER, "login_token"), "apply_status", "1",
                 "applyId", applies.getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString());
-        logIn(HIM);
+        logInAs(HIM);
         MeetTipActivity his = Robolectric.buildActivity(MeetTipActivity.class).setup().get();
         assertEquals("\"用户0031\"接受了你的约会报名，快去私信TA吧", content(list(his, 2), 1));
     }

@@ -57,11 +57,7 @@ abstract class ChatSteps extends AppTest {
 
     /** Logs in through LoginActivity and connects the IM the way IMManager does. */
     void as(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, "1234");
-        click(login.findViewById(R.id.tv_login));
-        waitFor("login of " + mobile, login::isFinishing);
+        logInAs(mobile);
         shadowOf(app()).clearNextStartedActivities();
         String[] connected = {null};
         IMManager.getInstance().connectIM(UserHelper.getInstance().getLoginEntity().getRonyun_token(), false, new ResultCallback<String>() {

@@ -56,11 +56,7 @@ abstract class HomeCase extends AppTest {
     void logInOnly(String mobile) throws Exception {
         Hawk.put(Url.PRO_CODE, "310000");
         Hawk.put(Url.CITY_CODE, "310100");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, "1234");
-        click(login.findViewById(R.id.tv_login));
-        waitFor("login of " + mobile, () -> login.isFinishing());
+        logInAs(mobile);
     }
 
     private MainActivity main() {

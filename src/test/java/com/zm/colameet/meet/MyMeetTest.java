@@ -12,13 +12,11 @@ import com.google.gson.JsonObject;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
-import com.zm.colameet.ui.login.LoginActivity;
 import com.zm.colameet.ui.meet.MeetDetailActivity;
 import com.zm.colameet.ui.mine.MeetSignUpActivity;
 import com.zm.colameet.ui.mine.MyMeetActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** My meet-ups (Mine → 我的约会) and the applicants of mine. */
 public class MyMeetTest extends MeetBase {
@@ -39,14 +37,6 @@ public class MyMeetTest extends MeetBase {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    void logIn(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, "1234");
-        click(login.findViewById(R.id.tv_login));
-        waitFor("login of " + mobile, login::isFinishing);
     }
 
     private JsonObject apply(String id) {
@@ -87,7 +77,7 @@ public class MyMeetTest extends MeetBase {
         click(cell(rv, 1));
         assertEquals(him, next(applicants, HomeDetailActivity.class).getIntent().getStringExtra("id"));
 
-        logIn("13900000002");
+        logInAs("13900000002");
         my = openMyMeet();
         row = cell(tab(my, 0, 1), 0);
         assertEquals("已接受", text(row, R.id.tv_state));

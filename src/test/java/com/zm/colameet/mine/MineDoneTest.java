@@ -82,7 +82,7 @@ public class MineDoneTest extends AppTest {
         waitFor("his like", () -> server.state().getAsJsonArray("collects").size() == 1);
 
         // she sees him among her fans
-        MineSteps.logIn("13800000041");
+        logInAs("13800000041");
         main = openMine();
         assertEquals("1", text(mine(main), R.id.tv_fans));
         click(mine(main).findViewById(R.id.ll_fans));

@@ -165,15 +165,6 @@ final class MineSteps {
         waitFor("upload", () -> server.userByMobile(mobile).getAsJsonArray("photos").size() == before + n);
     }
 
-    /** Signs an existing user in through LoginActivity (password 1234). */
-    static void logIn(String mobile) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppTest.type(login, R.id.et_phone, mobile);
-        AppTest.type(login, R.id.et_password, "1234");
-        click(login.findViewById(R.id.tv_login));
-        waitFor("login of " + mobile, login::isFinishing);
-    }
-
     /** The user of that mobile likes toUid through the backend, as their own app would. */
     static void like(BackendServer server, String mobile, String toUid) throws Exception {
         String token = server.userByMobile(mobile).get("login_token").getAsString();
