@@ -40,7 +40,6 @@ public class PasswordTest extends AppTest {
     @Test
     public void changePasswordClosesAllScreensAndOpensLogin() throws Exception {
         signIn("13600000001", "1");
-        AccountSteps.forgetStarted();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         UpdatePassWordActivity update = openUpdate(settings, "13600000001", "9999");
         waitForToast("旧密码错误");

@@ -54,7 +54,6 @@ public class SessionTest extends AppTest {
     @Test
     public void storedLoginIsRoutedByUserInfo() throws Exception {
         signIn("13500000001", "1");
-        AccountSteps.forgetStarted();
         server.setUserField("13500000001", "isNeedCompleteQuestion", "1");
         SplashActivity splash = relaunch();
         assertEquals(ColaQuestionActivity.class.getName(), AccountSteps.started(splash).getComponent().getClassName());
@@ -65,7 +64,6 @@ public class SessionTest extends AppTest {
     @Test
     public void expiredSessionClosesEveryScreenAndOpensLogin() throws Exception {
         signIn("13500000002", "2");
-        AccountSteps.forgetStarted();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         server.setUserField("13500000002", "password", "7777");
         UpdatePassWordActivity update = PasswordTest.openUpdate(settings, "13500000002", "1234");
@@ -81,7 +79,6 @@ public class SessionTest extends AppTest {
     public void expiredSessionFromApplicationContextOpensLogin() throws Exception {
         String id = signIn("13500000003", "1");
         server.setUserField("13500000003", "password", "7777");
-        AccountSteps.forgetStarted();
         new CommonApiUtils(app(), (CommonApiUtils.UserInfoListener) user -> { }).getUserInfo(id);
         waitFor("login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent started = shadowOf(app()).getNextStartedActivity();
