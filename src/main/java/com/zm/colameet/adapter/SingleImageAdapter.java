@@ -37,9 +37,9 @@ public class SingleImageAdapter extends BaseQuickAdapter<UserInfoEntity.ImgsArrB
                 }
             }
         });
-        // In delete mode the last position never shows delete, whatever its img value.
+        // In delete mode every photo shows delete; the last position hides it only as the "+" tile.
         if (isShowDelete) {
-            if (helper.getAdapterPosition() == getData().size() - 1) {
+            if (helper.getAdapterPosition() == getData().size() - 1 && item.getImg().equals("-1")) {
                 llDel.setVisibility(View.GONE);
             } else {
                 llDel.setVisibility(View.VISIBLE);

@@ -43,13 +43,14 @@ public class MipushActivity extends UmengNotifyClickActivity {
 
             PushBase pushBase = new Gson().fromJson(body, PushBase.class);
             PushBase.ExtraBean extraBean = pushBase.getExtra();
-            // If MainActivity already runs, this screen just closes.
+            // If MainActivity already runs, type "1" opens MeetTipActivity; this screen closes.
             if (isExistMainActivity(MainActivity.class)) {
                 if (extraBean != null) {
                     if (extraBean.getType() != null && extraBean.getType().equals("1")) {
                         Intent intent2 = new Intent(this, MeetTipActivity.class);
                         intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent2);
                     }
                 }
                 finish();

@@ -144,19 +144,31 @@ public class MineAlbumTest extends AppTest {
         assertEquals(second, photo(0).get("img").getAsString());
         assertEquals(View.GONE, grid(main).getChildAt(0).findViewById(R.id.ll_del).getVisibility());
 
+        // six photos: 更多 shows them all, the last opens on its own page and can be deleted
+        MineSteps.upload(server, ME, main, grid(main).getChildAt(3), 3);
+        waitForCells(main, 6);
+        String fifth = photo(4).get("img").getAsString();
         click(mine(main).findViewById(R.id.tv_more_img));
         ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
         ActivityController<MoreImageActivity> more = open(main, MoreImageActivity.class);
         RecyclerView all = more.get().findViewById(R.id.rv);
-        waitFor("all photos", () -> all.getChildCount() == 3);
+        waitFor("all photos", () -> all.getChildCount() == 6);
+        click(all.getChildAt(5));
+        ViewPager lastPages = open(more.get(), ImagePagerUtilActivity2.class).get().findViewById(R.id.pager);
+        assertEquals(6, lastPages.getAdapter().getCount());
+        assertEquals(5, lastPages.getCurrentItem());
         all.getChildAt(0).performLongClick();
         idle();
-        click(all.getChildAt(0).findViewById(R.id.ll_del));
-        waitFor("deleted", () -> photos() == 2 && all.getChildCount() == 2);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(View.VISIBLE, all.getChildAt(i).findViewById(R.id.ll_del).getVisibility());
+        }
+        click(all.getChildAt(5).findViewById(R.id.ll_del));
+        waitFor("deleted", () -> photos() == 5 && all.getChildCount() == 5);
+        assertEquals(fifth, photo(4).get("img").getAsString());
 
         // back on the tab, which reloads for MoreImageActivity's result
         more.pause();
         shadowOf(main).receiveResult(request.intent, shadowOf(more.get()).getResultCode(), null);
-        waitForCells(main, 3);
+        waitForCells(main, 6);
     }
 }

@@ -69,9 +69,12 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushWithMainActivityRunningOnlyCloses() {
+    public void pushWithMainActivityRunningOpensTheRemindersForTypeOneElseOnlyCloses() {
         runningTask(MainActivity.class);
         MipushActivity push = openNotification("{\"extra\":{\"type\":\"1\"}}");
+        assertTrue(push.isFinishing());
+        assertEquals(MeetTipActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+        push = openNotification("{\"extra\":{\"type\":\"2\"}}");
         assertTrue(push.isFinishing());
         assertNull(shadowOf(push).getNextStartedActivity());
     }

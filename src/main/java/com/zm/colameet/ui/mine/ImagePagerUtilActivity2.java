@@ -143,9 +143,9 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
         imageSize = (ImageSize) getIntent().getSerializableExtra(INTENT_IMAGESIZE);
         type = getIntent().getStringExtra(TYPE);
         // 自己查看自己的大图。把最后一个p删除
-        if (type.equals("2")) {
-            // This runs before the adapter and the dots are built, so the page count and the dot
-            // count stay equal.
+        if (type.equals("2") && imgUrlsList.get(imgUrlsList.size() - 1).getImg().equals("-1")) {
+            // Only the "+" tile (img "-1") is dropped. This runs before the adapter and the dots
+            // are built, so the page count and the dot count stay equal.
             imgUrlsList.remove(imgUrlsList.size() - 1);
         }
 
