@@ -19,6 +19,7 @@ import java.net.URI;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.zhouyou.http.EasyHttp;
 import com.zm.colameet.api.Url;
@@ -46,12 +47,16 @@ public abstract class AppTest {
         server = BackendServer.start(URI.create(System.getProperty("colameet.api.base")).getPort());
     }
 
-    /** Lets the requests of this test answer within it, and ends the IM session, before the server stops. */
+    /**
+     * Lets the requests of this test answer within it, and ends the IM session, before the server stops. Glide's
+     * caches go too: the next test's server has the same address, and its files other contents.
+     */
     @After
     public void stopServer() throws Exception {
         waitFor("requests in flight", () -> EasyHttp.getRunningCount() == 0);
         RongIM.getInstance().logout();
         EventBusReset.reset();
+        Glide.tearDown();
         server.stop();
     }
 
@@ -103,6 +108,13 @@ public abstract class AppTest {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The colour at the middle of the view as drawn. */
+    public static int centre(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     public static void screenshot(Activity activity, String name) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 
 import com.zm.colameet.AppTest;
@@ -14,35 +13,39 @@ import com.zm.colameet.ui.WebViewActivity;
 import com.zm.colameet.ui.login.RegisterActivity;
 import com.zm.colameet.ui.mine.SettingActivity;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The agreement and privacy pages (WebViewActivity by URL) and an article by id (article/getdetail). */
 public class WebViewTest extends AppTest {
 
-    /**
-     * Opens the page the screen asked for with the address the code names moved to the stand-in (same path and
-     * query), so that no WebView loads the code's address; returns the address the WebView loaded.
-     */
-    String open(Intent asked, String title) {
-        Uri named = Uri.parse(asked.getStringExtra("htmlUrl"));
-        String moved = named.buildUpon().encodedAuthority(Uri.parse(server.baseUrl()).getEncodedAuthority()).toString();
-        Intent intent = new Intent(asked).putExtra("htmlUrl", moved);
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    /** Opens the page the screen asked for; returns the text the WebView's address serves, checked to be the stand-in's. */
+    String open(Intent asked, String title) throws Exception {
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, asked).setup().get();
         assertEquals(title, web.getToolbarTitle().getText().toString());
-        return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl().replace("/api/", "/home/")));
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 
     @Test
-    public void agreementAndPrivacyOpenByUrl() throws Exception {
-        String site = server.baseUrl().replace("/api/", "");
+    public void agreementAndPrivacyLoadFromTheStandIn() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(reg.findViewById(R.id.tv_xy));
-        assertEquals(site + "/home/index/articleDetails?id=5", open(AccountSteps.started(reg), "用户协议"));
+        assertTrue(open(AccountSteps.started(reg), "用户协议").contains("注册即表示您同意遵守本协议"));
+        click(reg.findViewById(R.id.tv_zc));
+        assertTrue(open(AccountSteps.started(reg), "隐私政策").contains("我们重视您的隐私"));
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.ll_xy));
+        assertTrue(open(AccountSteps.started(settings), "用户协议").contains("注册即表示您同意遵守本协议"));
         click(settings.findViewById(R.id.ll_yszc));
-        assertEquals(site + "/home/index/articleDetails?id=6", open(AccountSteps.started(settings), "隐私政策"));
+        assertTrue(open(AccountSteps.started(settings), "隐私政策").contains("我们重视您的隐私"));
     }
 
     @Test

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -51,13 +49,6 @@ public class ProfileTest extends HomeCase {
         server.setUserField("13900000002", "happy_source_tag", "502");
         server.setUserField("13900000002", "height", "165");
         album("13900000002", png("a.png", 0xFFFF8800), png("b.png", 0xFF0088FF));
-    }
-
-    /** The colour at the middle of the view as drawn. */
-    private static int centre(View view) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static ViewGroup decor(HomeDetailActivity a) {

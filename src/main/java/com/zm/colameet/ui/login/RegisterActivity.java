@@ -22,6 +22,7 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
 import com.zm.colameet.R;
 import com.zm.colameet.api.CustomCallBack;
+import com.zm.colameet.api.Url;
 import com.zm.colameet.eventbus.RegisterSuccessEvent;
 import com.zm.colameet.ui.BaseActivity;
 import com.zm.colameet.ui.WebViewActivity;
@@ -125,14 +126,14 @@ public class RegisterActivity extends BaseActivity {
                 webIntent = new Intent(RegisterActivity.this, WebViewActivity.class);
                 webIntent.putExtra("title", "用户协议");
                 webIntent.putExtra("type", "-1");
-                webIntent.putExtra("htmlUrl", "http://203.0.113.10:9003/home/index/articleDetails?id=5");
+                webIntent.putExtra("htmlUrl", Url.USER_XIEYI);
                 startActivity(webIntent);
                 break;
             case R.id.tv_zc://隐私政策
                 webIntent = new Intent(RegisterActivity.this, WebViewActivity.class);
                 webIntent.putExtra("title", "隐私政策");
                 webIntent.putExtra("type", "-1");
-                webIntent.putExtra("htmlUrl", "http://203.0.113.10:9003/home/index/articleDetails?id=6");
+                webIntent.putExtra("htmlUrl", Url.USER_PRIVATE);
                 startActivity(webIntent);
                 break;
 

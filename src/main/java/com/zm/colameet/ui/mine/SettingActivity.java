@@ -12,6 +12,7 @@ import com.orhanobut.hawk.Hawk;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.zm.colameet.R;
+import com.zm.colameet.api.Url;
 import com.zm.colameet.ui.BaseActivity;
 import com.zm.colameet.ui.WebViewActivity;
 import com.zm.colameet.ui.chat.imconfig.GiftExtensionModule;
@@ -67,7 +68,7 @@ public class SettingActivity extends BaseActivity {
                 ti = new Intent(this, WebViewActivity.class);
                 ti.putExtra("title", "用户协议");
                 ti.putExtra("type", "-1");
-                ti.putExtra("htmlUrl", "http://203.0.113.10:9003/home/index/articleDetails?id=5");
+                ti.putExtra("htmlUrl", Url.USER_XIEYI);
                 startActivity(ti);
                 break;
             case R.id.ll_update_password:
@@ -77,7 +78,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_yszc:
                 ti = new Intent(this, WebViewActivity.class);
                 ti.putExtra("title", "隐私政策");
-                ti.putExtra("htmlUrl", "http://203.0.113.10:9003/home/index/articleDetails?id=6");
+                ti.putExtra("htmlUrl", Url.USER_PRIVATE);
                 ti.putExtra("type", "-1");
                 startActivity(ti);
                 break;
