@@ -2,6 +2,7 @@ package com.zm.colameet.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -243,6 +244,10 @@ public class MainActivity extends BaseActivity {
                     public void onLocationListener(LocationEntity locationEntity) {
                         Hawk.put("PRO_CODE", locationEntity.getProvCode());
                         Hawk.put("CITY_CODE", locationEntity.getCityCode());
+                        // A fix without a city takes the name the backend gives for its coordinates.
+                        if (TextUtils.isEmpty(amapLocation.getCity())) {
+                            Hawk.put("LOCATION_CITY", locationEntity.getCityName());
+                        }
                         EventBus.getDefault().post(new HomeEvent());
                         EventBus.getDefault().post("meetReslsh");
                     }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +48,15 @@ abstract class HomeCase extends AppTest {
         signIn(mobile, sex);
         Hawk.put("LOCATION_CITY", "上海市");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The device's location service gives a fix at these coordinates (MainActivity asks for one as it starts). */
+    static void fix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** An existing user logs in through LoginActivity, which routes to MainActivity. */

@@ -5,22 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.HomeDataAdapter;
 import com.zm.colameet.ui.MainActivity;
+import com.zm.colameet.ui.bottom.MeetFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** HomeFragment: people of the opposite sex in the chosen city, in pages of 10. */
 public class HomeTest extends HomeCase {
@@ -60,9 +64,16 @@ public class HomeTest extends HomeCase {
         }
         server.addUser("13700000001", "1234", "1", "沪男", "310100");
         server.addUser("13900000099", "1234", "2", "小京", "110100");
-        MainActivity main = enter("13800000001", "1");
-        waitFor("page 1", () -> loaded(main) == 10);
-        assertEquals(Arrays.asList("沪12", "沪11", "沪10", "沪9", "沪8"), names(main).subList(0, 5));
+        server.addUser("13800000001", "1234", "1", "用户0001", "310100");
+        logInAs("13800000001");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fix(31.2304, 121.4737);
+        waitFor("Shanghai's page 1", () -> "上海市".equals(text(main.findViewById(R.id.tv_left))) && loaded(main) == 10
+                && names(main).subList(0, 5).equals(Arrays.asList("沪12", "沪11", "沪10", "沪9", "沪8")));
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MeetFragment) assertEquals("上海市", text(tab.getView().findViewById(R.id.tv_left)));
+        }
         screenshot(main, "home_03_list");
         RecyclerView rv = list(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the adapter's check for a full page

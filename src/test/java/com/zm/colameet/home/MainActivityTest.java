@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -116,11 +113,7 @@ public class MainActivityTest extends HomeCase {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = enter("13800000001", "1");
         waitNames(main, Arrays.asList("小红"));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9042);
-        fix.setLongitude(116.4074);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        fix(39.9042, 116.4074);
         waitNames(main, Arrays.asList("小京"));
         assertEquals("110100", Hawk.get("CITY_CODE"));
         assertEquals("110100", server.userByMobile("13800000001").get("city_code").getAsString());
