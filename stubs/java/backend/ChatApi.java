@@ -1,5 +1,5 @@
 // Backend stand-in (for the app's backend and the RongCloud IM service): the IM message store
-// (im/connect, im/send, im/fetch, keyed by the ronyun_token it issued) and mass sending ("群发同城").
+// (im/connect, im/upload, im/send, im/fetch, keyed by the ronyun_token it issued) and mass sending ("群发同城").
 package backend;
 
 import com.google.gson.JsonElement;
@@ -21,6 +21,13 @@ final class ChatApi {
         b.on("im/connect", false, r -> {
             JsonObject o = new JsonObject();
             o.addProperty("userId", imUser(r).id);
+            return o;
+        });
+        b.on("im/upload", false, r -> {
+            Req.Part file = r.files.get("file");
+            if (file == null) throw ApiError.of("缺少文件");
+            JsonObject o = new JsonObject();
+            o.addProperty("url", s.fileUrl(s.saveUpload(imUser(r), file).id));
             return o;
         });
         b.on("im/send", false, this::imSend);

@@ -10,6 +10,7 @@ import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.ImageMessageItemProvider;
 import io.rong.imkit.widget.provider.SimpleConversationProvider;
 import io.rong.imkit.widget.provider.SummaryMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
@@ -32,6 +33,7 @@ public class RongContext extends ContextWrapper {
 
     static {
         registerMessageTemplate(new TextMessageItemProvider());
+        registerMessageTemplate(new ImageMessageItemProvider());
     }
 
     private RongContext(Context base) {

@@ -374,7 +374,7 @@ public class RongIM {
         });
     }
 
-    /** Media bodies carry the sender's file URI (no upload service), so this sends like sendMessage. */
+    /** RongIMClient uploads the media file of any message it sends, so this sends like sendMessage. */
     public void sendMediaMessage(Message message, String pushContent, String pushData,
                                  IRongCallback.ISendMediaMessageCallback callback) {
         sendMessage(message, pushContent, pushData, callback);

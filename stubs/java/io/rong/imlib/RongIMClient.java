@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMLib's RongIMClient (SDK not served, needs RongCloud's own servers). It talks to the
-// project's backend stand-in over the IM protocol fixed in HELPERS.md (POST im/connect, im/send, im/fetch on
-// EasyHttp.getBaseUrl(), envelope {"code","msg","data"}), keeps an in-memory store of messages per
+// project's backend stand-in over the IM protocol fixed in HELPERS.md (POST im/connect, im/upload, im/send,
+// im/fetch on EasyHttp.getBaseUrl(), envelope {"code","msg","data"}), keeps an in-memory store of messages per
 // conversation (unread = received, counted, not-yet-read messages), polls im/fetch about once a second while
 // connected and hands new messages to the receive listener and to the kit's views.
 //
@@ -10,6 +10,7 @@
 package io.rong.imlib;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -27,6 +28,7 @@ import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -47,10 +49,13 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Okio;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -756,6 +761,7 @@ public class RongIMClient {
             public void run() {
                 synchronized (netLock) {
                     try {
+                        uploadMedia(tok, content);
                         FormBody body = new FormBody.Builder()
                                 .add("token", tok)
                                 .add("targetId", message.getTargetId())
@@ -794,6 +800,38 @@ public class RongIMClient {
                 }
             }
         });
+    }
+
+    /**
+     * The local file of an image, short video or voice goes to im/upload first; the content then carries the
+     * remote address it got. Remote (http) addresses are sent as they are.
+     */
+    private void uploadMedia(String tok, MessageContent content) throws IOException {
+        Uri local = content instanceof ImageMessage ? ((ImageMessage) content).getLocalUri()
+                : content instanceof SightMessage ? ((SightMessage) content).getLocalPath()
+                : content instanceof VoiceMessage ? ((VoiceMessage) content).getUri() : null;
+        if (local == null || local.getScheme() == null || local.getScheme().startsWith("http")) {
+            return;
+        }
+        byte[] bytes;
+        try (InputStream in = context.getContentResolver().openInputStream(local)) {
+            bytes = Okio.buffer(Okio.source(in)).readByteArray();
+        }
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", tok)
+                .addFormDataPart("file", local.getLastPathSegment(), RequestBody.create(null, bytes)).build();
+        JSONObject env = post("im/upload", body);
+        JSONObject data = env.optJSONObject("data");
+        if (env.optInt("code") != 1 || data == null) {
+            throw new IOException("upload refused: " + env.optString("msg"));
+        }
+        Uri remote = Uri.parse(data.optString("url"));
+        if (content instanceof ImageMessage) {
+            ((ImageMessage) content).setRemoteUri(remote);
+        } else if (content instanceof SightMessage) {
+            ((SightMessage) content).setMediaUrl(remote);
+        } else {
+            ((VoiceMessage) content).setUri(remote);
+        }
     }
 
     private void failSend(final Message message, final ErrorCode code,
@@ -1143,7 +1181,7 @@ public class RongIMClient {
     }
 
     /** POSTs a form and returns the parsed envelope; IOException for network errors or a non-JSON reply. */
-    private JSONObject post(String path, FormBody body) throws IOException {
+    private JSONObject post(String path, RequestBody body) throws IOException {
         Request request = new Request.Builder().url(url(path)).post(body).build();
         try (Response response = http.newCall(request).execute()) {
             ResponseBody rb = response.body();

@@ -1,6 +1,5 @@
-// Stand-in for RongCloud IMLib's ImageMessage (SDK not served): object name "RC:ImgMsg". There is no upload
-// service behind the stand-in, so the body carries the image's URI as the sender saw it
-// ({"imageUri", "thumbUri"}).
+// Stand-in for RongCloud IMLib's ImageMessage (SDK not served): object name "RC:ImgMsg". RongIMClient uploads
+// the local image before sending; the body carries the remote address ({"imageUri"}).
 package io.rong.message;
 
 import android.net.Uri;
@@ -18,6 +17,7 @@ import org.json.JSONObject;
 public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
+    private Uri remoteUri;
 
     public ImageMessage() {
     }
@@ -26,9 +26,8 @@ public class ImageMessage extends MessageContent {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             String image = json.optString("imageUri", null);
-            String thumb = json.optString("thumbUri", null);
-            localUri = image == null ? null : Uri.parse(image);
-            thumUri = thumb == null ? localUri : Uri.parse(thumb);
+            remoteUri = image == null ? null : Uri.parse(image);
+            thumUri = remoteUri;
         } catch (JSONException ignored) {
         }
     }
@@ -44,11 +43,9 @@ public class ImageMessage extends MessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            if (localUri != null) {
-                json.put("imageUri", localUri.toString());
-            }
-            if (thumUri != null) {
-                json.put("thumbUri", thumUri.toString());
+            Uri image = remoteUri != null ? remoteUri : localUri;
+            if (image != null) {
+                json.put("imageUri", image.toString());
             }
         } catch (JSONException ignored) {
         }
@@ -61,6 +58,14 @@ public class ImageMessage extends MessageContent {
 
     public Uri getLocalUri() {
         return localUri;
+    }
+
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
     }
 
     @Override

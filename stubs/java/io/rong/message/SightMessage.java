@@ -1,5 +1,6 @@
 // Stand-in for RongCloud's SightMessage (SDK not served): short video, object name "RC:SightMsg", body
-// {"sightUrl", "duration" (seconds), "destructTime"}. No upload service: the URI is the sender's file.
+// {"sightUrl", "duration" (seconds), "destructTime"}. RongIMClient uploads the sender's file before sending;
+// sightUrl is its remote address.
 package io.rong.message;
 
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 @MessageTag(value = "RC:SightMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class SightMessage extends MessageContent {
     private Uri localPath;
+    private Uri mediaUrl;
     private int duration;
 
     public SightMessage() {
@@ -25,7 +27,7 @@ public class SightMessage extends MessageContent {
         try {
             JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             String u = json.optString("sightUrl", null);
-            localPath = u == null ? null : Uri.parse(u);
+            mediaUrl = u == null ? null : Uri.parse(u);
             duration = json.optInt("duration");
             setDestructTime(json.optLong("destructTime"));
         } catch (JSONException ignored) {
@@ -43,8 +45,9 @@ public class SightMessage extends MessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            if (localPath != null) {
-                json.put("sightUrl", localPath.toString());
+            Uri sight = mediaUrl != null ? mediaUrl : localPath;
+            if (sight != null) {
+                json.put("sightUrl", sight.toString());
             }
             json.put("duration", duration);
             if (getDestructTime() > 0) {
@@ -57,6 +60,14 @@ public class SightMessage extends MessageContent {
 
     public Uri getLocalPath() {
         return localPath;
+    }
+
+    public Uri getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public void setMediaUrl(Uri mediaUrl) {
+        this.mediaUrl = mediaUrl;
     }
 
     public int getDuration() {

@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IMLib's VoiceMessage (SDK not served): object name "RC:VcMsg", body
-// {"uri", "duration" (seconds)}.
+// {"uri", "duration" (seconds)}. RongIMClient uploads the sender's file before sending; uri then is its
+// remote address.
 package io.rong.message;
 
 import android.net.Uri;
@@ -53,6 +54,10 @@ public class VoiceMessage extends MessageContent {
 
     public Uri getUri() {
         return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
     }
 
     public int getDuration() {

@@ -209,11 +209,14 @@ public class PopSendGiftUtils extends ZPopupWindow implements PopupWindow.OnDism
         paramsGift.put("to_uid",targetId);
         // Final so the callback sends the same amount that was posted.
         final String num;
-        // A typed amount takes precedence. Without one, a gift must be selected, because
-        // getGiftEntity() is dereferenced directly.
+        // A typed amount takes precedence. Without one, the chosen gift's amount is sent; with
+        // neither, a toast asks for a gift and nothing is sent.
         if(PhoneUtils.checkIsNotNull(et_cola_fruit.getText().toString())){
             paramsGift.put("coke_coin", et_cola_fruit.getText().toString());
             num=et_cola_fruit.getText().toString();
+        }else if(giftAdapter.getGiftEntity()==null){
+            PhoneUtils.showCustomToast(mContext, "请选择礼物");
+            return;
         }else{
             paramsGift.put("coke_coin",giftAdapter.getGiftEntity().getCoke_coin());
             num=giftAdapter.getGiftEntity().getCoke_coin();

@@ -1,5 +1,7 @@
 package com.zm.colameet.chat;
 
+import static com.zm.colameet.chatmsg.ChatSteps.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.chat.ConversationActivity;
 import com.zm.colameet.ui.chat.customermessage.PersonCardMessage;
@@ -25,17 +29,24 @@ import com.zm.colameet.ui.home.CollectSucessActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
 
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
+import io.rong.message.SightMessage;
 import io.rong.sight.record.SightRecordActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import okio.Okio;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,6 +65,12 @@ public class ConversationTest extends ChatBase {
                     + m.get("objectName").getAsString() + " " + m.get("content").getAsString());
         }
         return out;
+    }
+
+    /** A field of the content of the i-th message the server holds. */
+    private String delivered(int i, String field) {
+        String content = server.state().getAsJsonArray("messages").get(i).getAsJsonObject().get("content").getAsString();
+        return JsonParser.parseString(content).getAsJsonObject().get(field).getAsString();
     }
 
     private void waitSent(String what, int count) throws Exception {
@@ -93,11 +110,19 @@ public class ConversationTest extends ChatBase {
         click(described(bar, "发送图片"));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        File photo = File.createTempFile("photo", ".png");
+        Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        green.eraseColor(0xFF22AA44);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitSent("her image", 3);
+        String site = server.baseUrl().replace("/api/", "/files/");
         assertTrue(serverMessages().get(2).startsWith(her + ">" + him + " RC:ImgMsg"));
+        assertTrue(delivered(2, "imageUri").startsWith(site));
+        View picture = content(row(chat, ImageMessage.class));
+        waitFor("her picture", () -> centre(picture) == 0xFF22AA44);
 
         // A short video recorded with the camera app through the plugin "小视频".
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -120,6 +145,7 @@ public class ConversationTest extends ChatBase {
         shadowOf(chat).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         waitSent("her video", 4);
         assertTrue(serverMessages().get(3).startsWith(her + ">" + him + " RC:SightMsg"));
+        assertTrue(delivered(3, "sightUrl").startsWith(site));
 
         // His answer comes into the open conversation, read at once.
         sendText(HIM, her, "收到啦");
@@ -129,6 +155,31 @@ public class ConversationTest extends ChatBase {
         assertEquals(Message.MessageDirection.RECEIVE, last.getMessageDirection());
         assertEquals(0, RongIMClient.getInstance().getUnreadCount(Conversation.ConversationType.PRIVATE, him));
         screenshot(chat, "chat_conversation");
+
+        // On his phone her picture comes from the delivered address (her file is gone), and her video opens.
+        assertTrue(photo.delete() && video.delete());
+        server.setUserField(HIM, "vip_end_time", "30");
+        logInAs(HIM);
+        waitFor("his IM", () -> him.equals(RongIM.getInstance().getCurrentUserId()));
+        waitConnected();
+        HomeDetailActivity hers = Robolectric.buildActivity(HomeDetailActivity.class,
+                new Intent(app(), HomeDetailActivity.class).putExtra("id", her)).setup().get();
+        waitFor("her profile", () -> ((TextView) hers.findViewById(R.id.tv_name)).length() > 0);
+        click(hers.findViewById(R.id.img_chat));
+        ConversationActivity his = openConversation(hers);
+        View got = content(row(his, ImageMessage.class));
+        waitFor("her picture on his side", () -> centre(got) == 0xFF22AA44);
+        click(content(row(his, SightMessage.class)));
+        Intent viewer = shadowOf(his).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("video/*", viewer.getType());
+        try (InputStream in = new URL(viewer.getDataString()).openStream()) {
+            assertArrayEquals(new byte[]{4, 5, 6}, Okio.buffer(Okio.source(in)).readByteArray());
+        }
+    }
+
+    private static View content(View row) {
+        return ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0);
     }
 
     private static View described(RongExtension bar, String title) {

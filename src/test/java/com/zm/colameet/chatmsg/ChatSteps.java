@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** A man and a woman of Shanghai taking turns on the one device, and the chat screen's rows and popups. */
-abstract class ChatSteps extends AppTest {
+public abstract class ChatSteps extends AppTest {
     static final String MAN = "13900000001", WOMAN = "13900000002";
     String man, woman;
     /** The last conversation screen opened, to end it as the system would. */
@@ -99,7 +99,7 @@ abstract class ChatSteps extends AppTest {
     }
 
     /** The drawn rows of the messages of that type, oldest first, once there are at least that many. */
-    static List<View> rows(ConversationActivity chat, Class<? extends MessageContent> type, int count) throws Exception {
+    public static List<View> rows(ConversationActivity chat, Class<? extends MessageContent> type, int count) throws Exception {
         ConversationFragment fragment = (ConversationFragment) chat.getSupportFragmentManager().findFragmentById(R.id.conversation);
         ListView list = fragment.getView().findViewById(R.id.rc_message_list);
         List<View> found = new ArrayList<>();
@@ -116,7 +116,7 @@ abstract class ChatSteps extends AppTest {
     }
 
     /** The drawn row of the newest message of that type. */
-    static View row(ConversationActivity chat, Class<? extends MessageContent> type) throws Exception {
+    public static View row(ConversationActivity chat, Class<? extends MessageContent> type) throws Exception {
         List<View> all = rows(chat, type, 1);
         return all.get(all.size() - 1);
     }

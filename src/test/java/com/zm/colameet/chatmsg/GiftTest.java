@@ -71,10 +71,17 @@ public class GiftTest extends ChatSteps {
     }
 
     @Test
-    public void aGiftOverTheBalanceIsRefusedAndRechargeOpensTheColaFruitPage() throws Exception {
+    public void noGiftChosenOrOneOverTheBalanceIsRefusedAndRechargeOpensTheColaFruitPage() throws Exception {
         twoUsers();
         as(MAN);
         View pop = giftPopup();
+        TextView amount = pop.findViewById(R.id.et_cola_fruit);
+        amount.setText("5");
+        amount.setText("");
+        click(pop.findViewById(R.id.tv_sure));
+        assertEquals("请选择礼物", lastToast());
+        plugin(chat.get(), "赠送礼物");
+        pop = popup().getContentView();
         ((TextView) pop.findViewById(R.id.et_cola_fruit)).setText("101");
         click(pop.findViewById(R.id.tv_sure));
         waitForToast("您的可乐果不足，请先充值");

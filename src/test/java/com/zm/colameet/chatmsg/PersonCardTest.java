@@ -2,6 +2,8 @@ package com.zm.colameet.chatmsg;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zm.colameet.R;
 import com.zm.colameet.ui.home.CollectSucessActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
@@ -29,8 +31,10 @@ public class PersonCardTest extends ChatSteps {
         click(detail.findViewById(R.id.img_like));
         CollectSucessActivity both = next(detail, CollectSucessActivity.class);
         click(both.findViewById(R.id.tv_add_pic));
-        String card = text(row(conversation(both), PersonCardMessage.class), R.id.tv_name);
+        TextView name = row(conversation(both), PersonCardMessage.class).findViewById(R.id.tv_name);
+        String card = name.getText().toString();
         assertTrue(card, card.matches("小美\\.  \\d+\\.  静安区\\.  医生"));
+        assertTrue(name.getWidth() > 0 && name.getLayout().getLineWidth(0) > 0);
 
         chat.pause().stop().destroy();
         idle();

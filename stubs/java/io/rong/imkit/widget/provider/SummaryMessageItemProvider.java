@@ -1,10 +1,13 @@
-// Stand-in for RongCloud IMKit's providers of the built-in media/notice messages (SDK not served): draws an
-// image, voice, short-video or recall message, or any content without a registered provider, as a short
-// bracketed label ("[图片]", "[语音]", ...), which is also its conversation-list summary.
+// Stand-in for RongCloud IMKit's providers of the built-in media/notice messages (SDK not served): draws a
+// voice, short-video or recall message, or any content without a registered provider, as a short bracketed
+// label ("[语音]", "[小视频]", ...), which is also its conversation-list summary. A tap on a short video opens
+// its delivered address with the platform's video viewer.
 package io.rong.imkit.widget.provider;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.TypedValue;
@@ -61,5 +64,10 @@ public class SummaryMessageItemProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public void onItemClick(View view, int position, MessageContent content, UIMessage message) {
+        if (content instanceof SightMessage) {
+            SightMessage sight = (SightMessage) content;
+            Uri video = sight.getMediaUrl() != null ? sight.getMediaUrl() : sight.getLocalPath();
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(video, "video/*"));
+        }
     }
 }
