@@ -1,20 +1,28 @@
-// Stand-in for RongCloud IMKit's RongExtension (SDK not served): the conversation input bar. A text field
-// with an emoticon toggle, a plugin toggle and a send button (rc_container_layout), above a panel that shows
-// either the emoticon tabs or the plugin buttons of the registered extension modules. Send posts the text as
-// a TextMessage to the current conversation through RongIM.sendMessage. Plugins start activities and ask for
-// permissions through this view; the hosting ConversationFragment passes the results back.
+// Stand-in for RongCloud IMKit's RongExtension (SDK not served): the conversation input bar. A voice toggle,
+// a text field with an emoticon toggle, a plugin toggle and a send button (rc_container_layout), above a panel
+// that shows either the emoticon tabs or the plugin buttons of the registered extension modules. Send posts
+// the text as a TextMessage to the current conversation through RongIM.sendMessage. The voice toggle swaps
+// the text field for a hold-to-talk button: holding records the microphone with MediaRecorder into a file
+// under the app's files, releasing sends it as a VoiceMessage of the seconds held, the same way. Plugins start
+// activities and ask for permissions through this view; the hosting ConversationFragment passes the results
+// back.
 package io.rong.imkit;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,11 +38,16 @@ import com.zm.colameet.R;
 import io.rong.imkit.emoticon.IEmoticonTab;
 import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.plugin.IPluginRequestPermissionResultCallback;
+import io.rong.imkit.utilities.PermissionCheckUtil;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +63,9 @@ public class RongExtension extends LinearLayout {
     private GridLayout pluginPanel;
     private final List<IPluginModule> plugins = new ArrayList<>();
     private final List<IExtensionModule> attachedModules = new ArrayList<>();
+    private MediaRecorder recorder;
+    private File voiceFile;
+    private long recordStart;
 
     public RongExtension(Context context) {
         super(context);
@@ -86,6 +102,78 @@ public class RongExtension extends LinearLayout {
                 sendText();
             }
         });
+        final TextView talk = findViewById(R.id.rc_audio_input_toggle);
+        findViewById(R.id.rc_voice_toggle).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean voice = talk.getVisibility() != VISIBLE;
+                talk.setVisibility(voice ? VISIBLE : GONE);
+                editText.setVisibility(voice ? GONE : VISIBLE);
+            }
+        });
+        talk.setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    return startRecording(talk);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopRecording(talk, event.getAction() == MotionEvent.ACTION_UP);
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Starts recording the microphone, after asking for the permission if the app lacks it. */
+    private boolean startRecording(TextView talk) {
+        String[] permissions = {Manifest.permission.RECORD_AUDIO};
+        if (!PermissionCheckUtil.checkPermissions(getContext(), permissions)) {
+            if (fragment != null) {
+                fragment.requestPermissions(permissions, 0);
+            }
+            return false;
+        }
+        try {
+            File dir = new File(getContext().getFilesDir(), "voice");
+            dir.mkdirs();
+            voiceFile = File.createTempFile("voice", ".amr", dir);
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(voiceFile.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "cannot record: " + e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            return false;
+        }
+        recordStart = SystemClock.elapsedRealtime();
+        talk.setText("松开 结束");
+        return true;
+    }
+
+    /** Ends the recording; on release it is sent as a VoiceMessage of the seconds held. */
+    private void stopRecording(TextView talk, boolean send) {
+        if (recorder == null) {
+            return;
+        }
+        int seconds = (int) ((SystemClock.elapsedRealtime() - recordStart) / 1000);
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            send = false;
+        }
+        recorder.release();
+        recorder = null;
+        talk.setText("按住 说话");
+        if (send && targetId != null) {
+            send(VoiceMessage.obtain(Uri.fromFile(voiceFile), seconds));
+        }
     }
 
     private void togglePanel(View which) {
@@ -197,9 +285,13 @@ public class RongExtension extends LinearLayout {
             return false;
         }
         editText.setText("");
-        Message message = Message.obtain(targetId, conversationType, TextMessage.obtain(text));
-        RongIM.getInstance().sendMessage(message, null, null, (IRongCallback.ISendMessageCallback) null);
+        send(TextMessage.obtain(text));
         return true;
+    }
+
+    private void send(MessageContent content) {
+        Message message = Message.obtain(targetId, conversationType, content);
+        RongIM.getInstance().sendMessage(message, null, null, (IRongCallback.ISendMessageCallback) null);
     }
 
     public Conversation.ConversationType getConversationType() {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,15 +23,11 @@ import com.zm.colameet.ui.chat.GroupSendActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.RongIM;
-import io.rong.imlib.IRongCallback;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import io.rong.message.VoiceMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,12 +53,19 @@ public class MassSendTest extends ChatSteps {
         return rv.getChildAt(0);
     }
 
-    /** A voice of the given length, as the kit's voice input hands it to RongIM. */
-    private static void voice(int seconds) throws Exception {
-        File file = File.createTempFile("voice", ".amr");
-        Files.write(file.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
-        RongIM.getInstance().sendMessage(Message.obtain("789987978", Conversation.ConversationType.PRIVATE,
-                VoiceMessage.obtain(Uri.fromFile(file), seconds)), null, null, (IRongCallback.ISendMessageCallback) null);
+    /**
+     * Holds the input bar's talk button for that many seconds; the device's microphone (which records nothing
+     * here) is played by writing sound into the file the recorder writes to.
+     */
+    private static void voice(ConversationActivity chat, int seconds) throws Exception {
+        View talk = chat.findViewById(R.id.rc_audio_input_toggle);
+        long down = SystemClock.uptimeMillis();
+        assertTrue(talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        for (File recording : new File(app().getFilesDir(), "voice").listFiles()) {
+            if (recording.length() == 0) Files.write(recording.toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n', 0, 0});
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         idle();
     }
 
@@ -116,11 +122,14 @@ public class MassSendTest extends ChatSteps {
         as(WOMAN);
         GroupSendActivity sends = Robolectric.buildActivity(GroupSendActivity.class).setup().get();
         ConversationActivity chat = massChat(sends);
-        voice(31);
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(chat.findViewById(R.id.rc_voice_toggle));
+        assertEquals(View.GONE, chat.findViewById(R.id.rc_edit_text).getVisibility());
+        voice(chat, 31);
         assertEquals("请发送30秒内的语音", lastToast());
         assertEquals(0, logs().size());
 
-        voice(8);
+        voice(chat, 8);
         waitFor("voice sent", chat::isFinishing);
         this.chat.pause().stop().destroy();
         assertEquals("RC:HQVCMsg", messages(woman, man));
