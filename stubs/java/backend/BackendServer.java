@@ -17,8 +17,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -46,6 +48,8 @@ public class BackendServer {
 
     final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    /** The last 1000 API request lines received (method and URI), as a server's access log keeps them. */
+    private final List<String> requestLines = new ArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
     private int port;
@@ -99,6 +103,13 @@ public class BackendServer {
     }
 
     // ---- accessors for tests --------------------------------------------------------------------------
+
+    /** The API request lines received so far (e.g. "POST /api/auth/reg", the last 1000), a copy. */
+    public List<String> requestLines() {
+        synchronized (requestLines) {
+            return new ArrayList<>(requestLines);
+        }
+    }
 
     /** The last SMS code made for that mobile (null if none). */
     public String lastCode(String mobile) {
@@ -196,6 +207,10 @@ public class BackendServer {
     }
 
     private void api(HttpExchange ex, String path) throws IOException {
+        synchronized (requestLines) {
+            requestLines.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+            if (requestLines.size() > 1000) requestLines.remove(0);
+        }
         Req r = new Req();
         r.path = path;
         parseForm(ex.getRequestURI().getRawQuery(), r.params);

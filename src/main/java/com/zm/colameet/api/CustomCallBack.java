@@ -73,6 +73,7 @@ public abstract class CustomCallBack<T> extends SimpleCallBack<T> {
             builder = new LoadingDialog.Builder(context);
             builder.setMessage(loadViewData());
             dialog = builder.create();
+            dialog.setCancelable(isLoadViewCancelable);
             if (null != context) {
                 dialog.show();
             }

@@ -23,7 +23,7 @@ public class Url {
     public static final String USER_REAL_NAME = "USER_REAL_NAME";
 
     public static final String APP_API_BASE = "http://api.app-server.example/api/"; //服务器地址
-    public static final String APP_SHARE = " http://api.app-server.example/download/index.html";// 分享app地址
+    public static final String APP_SHARE = "http://api.app-server.example/download/index.html";// 分享app地址
     // The pages' addresses are settings (system properties colameet.agreement.url, colameet.privacy.url).
     public static final String USER_XIEYI = System.getProperty("colameet.agreement.url", "http://203.0.113.10:9003/home/index/articleDetails?id=5");// 用户协议 地址
     public static final String USER_PRIVATE = System.getProperty("colameet.privacy.url", "http://203.0.113.10:9003/home/index/articleDetails?id=6");// 隐私政策 地址

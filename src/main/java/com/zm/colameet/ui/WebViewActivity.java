@@ -148,10 +148,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webview.destroy();
         webview.setWebChromeClient(null);
         webview.setWebViewClient(null);
         webview.clearCache(true);
+        webview.destroy();
     }
 
     @Override

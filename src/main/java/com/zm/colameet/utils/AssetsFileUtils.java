@@ -30,20 +30,17 @@ public class AssetsFileUtils {
         }
 
         AssetManager am = context.getAssets();
-        InputStream is = null;
         Bitmap image = null;
 
-        try {
-            is = am.open(assetsFileName);
+        try (InputStream is = am.open(assetsFileName)) {
             // The decoded asset is re-encoded as PNG at quality 100 under the same file name. The
             // decoded bitmap is returned, so on IOException the caller gets null or whatever was
-            // decoded before the failure.
+            // decoded before the failure. Both streams are closed either way.
             image = BitmapFactory.decodeStream(is);
-            FileOutputStream fos = new FileOutputStream(path+"/"+assetsFileName);
-            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
-            is.close();
+            try (FileOutputStream fos = new FileOutputStream(path+"/"+assetsFileName)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,11 +55,10 @@ public class AssetsFileUtils {
      */
     public static String getJson(Context context, String assetsFileName){
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            // Lines are joined without their line breaks. On IOException the text read so far is
-            // returned, possibly "".
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assetsFileName)));
+        AssetManager assetManager = context.getAssets();
+        // Lines are joined without their line breaks. On IOException the text read so far is
+        // returned, possibly "".
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assetsFileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

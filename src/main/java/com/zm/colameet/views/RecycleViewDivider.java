@@ -95,14 +95,14 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Space is reserved only below each item, for every orientation and for the last item too.
-     * isShowLastDecoration affects drawing only.
+     * Space is reserved where the lines are drawn: below each row (1), right of each column (0), or
+     * both (3 grid), for the last item too. isShowLastDecoration affects drawing only.
      */
     @Override
     public void getItemOffsets(@NonNull Rect outRect, View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // 设置item的上下左右边距
-        outRect.set(0, 0, 0, mDividerHeight);
+        outRect.set(0, 0, mOrientation == 1 ? 0 : mDividerHeight, mOrientation == 0 ? 0 : mDividerHeight);
     }
 
     @Override

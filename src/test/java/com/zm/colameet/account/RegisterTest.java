@@ -69,6 +69,7 @@ public class RegisterTest extends AppTest {
                 EasyHttp.getInstance().getCommonParams().getUrlParams().get("login_token"));
         assertEquals("13900000001", Hawk.get(Url.USER_MOBILE));
         assertEquals("852", Hawk.get(Url.MOBILE_PREFIX));
+        assertTrue(server.requestLines().contains("POST /api/auth/reg")); // the password goes in the body, not the URL
     }
 
     @Test

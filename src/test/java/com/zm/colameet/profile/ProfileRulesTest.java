@@ -17,6 +17,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.hawk.Hawk;
+import com.zhouyou.http.EasyHttp;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.entity.CompleteInfoEntity;
@@ -107,6 +108,12 @@ public class ProfileRulesTest extends AppTest {
         assertEquals(",524,501,", ((CompleteInfoEntity) main.getIntent().getSerializableExtra("completeInfoEntity"))
                 .getHappy_sources());
         submit(main, "请选择主标签");
+
+        server.stop(); // 换一批 with no options (the request failed): the screen stays, with no labels
+        HappySourceActivity offline = Robolectric.buildActivity(HappySourceActivity.class, intent).setup().get();
+        waitFor("options request", () -> EasyHttp.getRunningCount() == 0);
+        click(offline.findViewById(R.id.tv_refresh));
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.rv_other_label)).getAdapter().getItemCount());
     }
 
     @Test

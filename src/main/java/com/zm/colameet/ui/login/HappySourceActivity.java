@@ -101,8 +101,11 @@ public class HappySourceActivity extends BaseActivity {
                         // Options are split into pages of 16, and maxPage is the page count. For
                         // example, 35 options give 3 pages.
                         subList = splitList(list, 16);
-                        maxPage = subList.size();
-                        commonLabelAdapter2.setNewData((List<CommonLabelEntity>) subList.get(page));
+                        // No options leave no page (splitList gives null) and the grid empty.
+                        maxPage = subList == null ? 0 : subList.size();
+                        if (maxPage > 0) {
+                            commonLabelAdapter2.setNewData((List<CommonLabelEntity>) subList.get(page));
+                        }
                         // In edit mode the incoming selection fills the top grid. It is also put
                         // into the bottom adapter's map by id.
                         if (commonLabelEntityList != null && commonLabelEntityList.size() > 0) {
@@ -188,6 +191,10 @@ public class HappySourceActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_refresh:
+                // Before the options arrive, or with none, there is no page to show.
+                if (maxPage == 0) {
+                    break;
+                }
                 // Cycles page through 0 to maxPage - 1. With 3 pages the order is 0, 1, 2, 0.
                 if (page < maxPage) {
                     page = page + 1;

@@ -372,8 +372,8 @@ public class PerfectInfoActivity extends BaseActivity {
                         // For example, places with ids 3 and 7 become ",3,7,".
                         completeInfoEntity.setGone_splace(","+id+",");
                     }else {
-                        // An empty or missing selection clears the stored id list, but the label
-                        // keeps whatever text it already showed.
+                        // An empty or missing selection clears the stored id list and the label.
+                        tvLocation.setText("");
                         completeInfoEntity.setGone_splace("");
                     }
                     break;

@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
         httpParams.put("password", password);
         httpParams.put("mobile_prefix", mobile_prefix);
         httpParams.put("code", etSmsCode.getText().toString().trim());
-        EasyHttp.get("auth/reg")
+        EasyHttp.post("auth/reg")
                 .params(httpParams)
                 .execute(new CustomCallBack<String>(RegisterActivity.this) {
                     @Override
