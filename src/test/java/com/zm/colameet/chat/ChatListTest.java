@@ -16,8 +16,10 @@ import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.chat.ConversationActivity;
 import com.zm.colameet.ui.chat.GroupSendActivity;
 import com.zm.colameet.ui.chat.MeetTipActivity;
+import com.zm.colameet.ui.chat.customermessage.CustomPrivateConversationProvider;
 import com.zm.colameet.ui.meet.MeetDetailActivity;
 
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -97,6 +99,21 @@ public class ChatListTest extends ChatBase {
         chat.finish();
         controller.start().resume();
         assertEquals("1", badge.getText().toString());
+    }
+
+    /** A row that showed a "name address" title and is then bound to a title without an address. */
+    @Test
+    public void aRecycledRowKeepsNoAddressOfTheTitleItShowedBefore() {
+        CustomPrivateConversationProvider provider = new CustomPrivateConversationProvider();
+        View row = provider.newView(app(), null);
+        UIConversation data = new UIConversation();
+        data.setUIConversationTitle("阿强 上海市");
+        provider.bindView(row, 0, data);
+        assertEquals("上海市", text(row, R.id.rc_conversation_address));
+        data.setUIConversationTitle("小美");
+        provider.bindView(row, 0, data);
+        assertEquals("小美", text(row, R.id.rc_conversation_title));
+        assertEquals("", text(row, R.id.rc_conversation_address));
     }
 
     static String text(View parent, int id) {

@@ -55,18 +55,18 @@ public class GiftTest extends ChatSteps {
         List<View> offers = rows(chatWith(man), MeetSendGiftMessage.class, 2);
         waitFor("offers", () -> text(offers.get(0), R.id.tv_number_re).equals("想送你10个可乐币，请点击收下")
                 && text(offers.get(1), R.id.tv_number_re).equals("想送你30个可乐币，请点击收下"));
-        click(offers.get(0).findViewById(R.id.tv_cancel));
+        click(offers.get(1).findViewById(R.id.tv_cancel));
         waitFor("refusal", () -> messages(woman, man).equals("KLY:Tip"));
-        click(offers.get(1).findViewById(R.id.tv_sure));
+        click(offers.get(0).findViewById(R.id.tv_sure));
         waitFor("receipt", () -> messages(woman, man).equals("KLY:Tip,KLY:giftReceived"));
-        assertEquals(30, field(WOMAN, "coke_coin"));
-        assertEquals(70, field(MAN, "coke_fruit"));
-        assertEquals("收到礼物 30", records(woman));
-        assertEquals("赠送礼物 -10,赠送礼物 -30,礼物被拒收退回 10", records(man));
+        assertEquals(10, field(WOMAN, "coke_coin"));
+        assertEquals(90, field(MAN, "coke_fruit"));
+        assertEquals("收到礼物 10", records(woman));
+        assertEquals("赠送礼物 -10,赠送礼物 -30,礼物被拒收退回 30", records(man));
 
         as(MAN);
         ConversationActivity his = chatWith(woman);
-        assertEquals("已领取30个可乐币", text(row(his, MeetReceiverGiftMessage.class), R.id.tv));
+        assertEquals("已领取10个可乐币", text(row(his, MeetReceiverGiftMessage.class), R.id.tv));
         assertEquals("对方拒收了你的礼物哦,已返还", text(row(his, MeetTipGiftMessage.class), R.id.tv_sys_tip));
     }
 

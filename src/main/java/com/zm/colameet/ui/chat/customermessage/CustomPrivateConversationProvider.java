@@ -73,6 +73,7 @@ public class CustomPrivateConversationProvider implements IContainerItemProvider
 
     // A title of the form "name address" is split into the title and address views
     String conversationTitle = data.getUIConversationTitle();
+    holder.rcTvConversationAddress.setText((CharSequence) null);
     // Only a title with exactly one inner space is split. "Ann Paris" gives title "Ann" and
     // address "Paris". "Ann B Paris" is shown whole. "Ann " splits to one part, because trailing
     // empty strings are dropped, so it is also shown whole.
@@ -164,6 +165,8 @@ public class CustomPrivateConversationProvider implements IContainerItemProvider
         nw_picture.setBounds(0, 0, w, w);
         holder.content.setCompoundDrawablePadding(10);
         holder.content.setCompoundDrawables(nw_picture, null, null, null);
+      } else {
+        holder.content.setCompoundDrawables(null, null, null, null);
       }
 
     } else {
@@ -315,7 +318,7 @@ public class CustomPrivateConversationProvider implements IContainerItemProvider
         public void run() {
           if (holder.content.getWidth() > 60) {
             CharSequence mentionedCharSeq = TextUtils.ellipsize(preStr + " " + data.getConversationContent(),
-                    holder.content.getPaint(), holder.content.getWidth() - 40, TextUtils.TruncateAt.END);
+                    holder.content.getPaint(), holder.content.getWidth() - 60, TextUtils.TruncateAt.END);
 
             SpannableString ss = new SpannableString(mentionedCharSeq);
             int end = preStr.length() > mentionedCharSeq.length() ? mentionedCharSeq.length() : preStr.length();

@@ -92,6 +92,7 @@ public class MeetApplyPhotoProvider extends IContainerItemProvider.MessageProvid
 
             // Button state is reloaded from the server on every bind, because a reused view keeps
             // the state it had before.
+            holder.recordId = meetApplyPhotoMessage.getRecordId();
             photoDetail(meetApplyPhotoMessage.getRecordId(), holder);
         }
     }
@@ -108,6 +109,8 @@ public class MeetApplyPhotoProvider extends IContainerItemProvider.MessageProvid
                     @Override
                     public void onPostSuccess(String result) {
                         MyLog.d("alex", "获取相册加入白名单详情==" + result);
+                        // A reply for a record this recycled row no longer shows is dropped.
+                        if (!photoWhiteId.equals(holder.recordId)) return;
                         String audit = JsonUtil
                                 .getJsonValuesString(result, "audit");
                         // "0" is pending and enables both buttons. "1" and "2" reproduce the
@@ -153,6 +156,7 @@ public class MeetApplyPhotoProvider extends IContainerItemProvider.MessageProvid
         LinearLayout ll_man_send_photo;
         TextView tv_cancel;
         TextView tv_sure;
+        String recordId;
     }
 
     @Override

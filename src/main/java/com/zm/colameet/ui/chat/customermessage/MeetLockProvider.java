@@ -56,12 +56,15 @@ public class MeetLockProvider extends IContainerItemProvider.MessageProvider<Mee
 
         MyLog.d("yang", "message.getMessageDirection()==" + uiMessage.getMessageDirection());
 
-        // The sender sees the message text; the receiver instead gets the lock tip layout.
+        // The sender sees the message text; the receiver instead gets the summary text and, without
+        // VIP, the lock tip.
+        holder.ll.setVisibility(View.GONE);
         if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
             holder.tv.setText(meetLockMessage.getContent());
         } else {
+            holder.tv.setText(getContentSummary(meetLockMessage));
             // Read from the logged-in user's profile: an empty value or "0" counts as no VIP, and
-            // anything else leaves the tip as it is.
+            // anything else leaves the tip hidden.
             String vip_end_time = UserHelper.getInstance().getLoginEntity().getUserAr().getVip_end_time();
             // Show the lock tip only to non-VIP receivers
             if (!PhoneUtils.checkIsNotNull(vip_end_time) || vip_end_time.equals("0")) {

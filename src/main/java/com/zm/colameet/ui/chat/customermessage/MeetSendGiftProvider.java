@@ -114,6 +114,7 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
         }
         // Runs on every bind, in both directions. The server's audit state then overrides the
         // button states set above.
+        holder.recordId = meetSendGiftMessage.getRecordId();
         manSendGiftDetail(meetSendGiftMessage.getRecordId(), holder);
     }
 
@@ -127,6 +128,8 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
                     @Override
                     public void onPostSuccess(String response) {
                         MyLog.d("yang", "获取礼物赠送详情==" + response);
+                        // A reply for a record this recycled row no longer shows is dropped.
+                        if (!giftSendId.equals(holder.recordId)) return;
 
                         // For any audit value other than "0", "1" or "2", state stays -1 and the
                         // buttons are left unchanged.
@@ -259,5 +262,6 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
         LinearLayout ll_woman_reciver_gift;
         TextView tv_cancel;
         TextView tv_sure;
+        String recordId;
     }
 }

@@ -46,6 +46,7 @@ public class MeetWomanAskGiftProvider extends IContainerItemProvider.MessageProv
         LinearLayout ll_man_receiver_gift;
         TextView tv_cancel;
         TextView tv_sure;
+        String recordId;
     }
 
     @Override
@@ -80,6 +81,7 @@ public class MeetWomanAskGiftProvider extends IContainerItemProvider.MessageProv
             });
             // Button state is fetched from the server on every bind, so a recycled view is
             // corrected once the response arrives.
+            holder.recordId = data.getRecordId();
             womanASkGiftDetail(data.getRecordId(), holder);
 
         } else {
@@ -99,6 +101,8 @@ public class MeetWomanAskGiftProvider extends IContainerItemProvider.MessageProv
             @Override
             public void onPostSuccess(String data) {
                 MyLog.d("yang", "获取礼物索取详情==" + data);
+                // A reply for a record this recycled row no longer shows is dropped.
+                if (!giftAskId.equals(holder.recordId)) return;
                 int state = -1;
                 String audit = JsonUtil.getJsonValuesString(data, "audit");
                 //audit: 0待处理，1已成功，2已失败

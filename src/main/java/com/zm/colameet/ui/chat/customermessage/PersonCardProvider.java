@@ -34,16 +34,12 @@ public class PersonCardProvider extends IContainerItemProvider.MessageProvider<P
     public void bindView(View v, int position, PersonCardMessage data, UIMessage message) {
         ViewHolder holder = (ViewHolder) v.getTag();
 
-        // Only this direction fills the card. Otherwise head and text keep whatever the recycled
-        // view last held.
-        if (message.getMessageDirection().getValue() == 2) {
-            //收到的消息
-            ImageLoaderV4.getInstance().displayImageByNet(context, data.getHead(), holder.iv_head, R.mipmap.ic_launcher, new CenterCrop());
-            // Fields joined with ".  ": name "A", age 20, address "B", job "C" gives "A.  20.  B.
-            // C". A null field prints as "null".
-            holder.tv_name.setText(data.getName() + ".  " + data.getAge() + ".  " + data.getAdress() + ".  " + data.getJob());
-
-        }
+        // A card fills from its own fields in either direction, so a recycled view keeps nothing
+        // of the card it showed before.
+        ImageLoaderV4.getInstance().displayImageByNet(context, data.getHead(), holder.iv_head, R.mipmap.ic_launcher, new CenterCrop());
+        // Fields joined with ".  ": name "A", age 20, address "B", job "C" gives "A.  20.  B.
+        // C". A null field prints as "null".
+        holder.tv_name.setText(data.getName() + ".  " + data.getAge() + ".  " + data.getAdress() + ".  " + data.getJob());
 
     }
 

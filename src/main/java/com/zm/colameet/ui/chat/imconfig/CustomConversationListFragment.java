@@ -68,6 +68,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
     private int total;
     private CustomConversationListAdapter customConversationListAdapter;
     private SingleChatImageAdapter singleChatImageAdapter;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -137,7 +138,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
         });
         // Reads the region codes 2 s after the view is created; if either is missing then, the
         // meeting strip stays empty until a "meetReslsh" event.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 prov = (String) Hawk.get("PRO_CODE");
                 city = (String) Hawk.get("CITY_CODE");
@@ -322,6 +323,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe
@@ -330,7 +332,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
         // ignored.
         if (from.equals("meetReslsh")) {
             // Same 2 s delayed region check as the first load, but without the request log.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     prov = (String) Hawk.get("PRO_CODE");
                     city = (String) Hawk.get("CITY_CODE");
