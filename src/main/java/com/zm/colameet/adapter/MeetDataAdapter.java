@@ -131,12 +131,13 @@ public class MeetDataAdapter extends BaseQuickAdapter<MeetDataEntity, BaseViewHo
         tvTime2.setText(TimeUtils.formatTimeDifference3(Long.valueOf(Long.parseLong(item.getMeetting_time()) * 1000).longValue()));
         //发表时间
         tvTime.setText(TimeUtils.formatTimeDifference(Long.parseLong(item.getCreate_time()) * 1000));
-        // Latitude and longitude are parsed only when tapped, so a non-numeric value throws
-        // NumberFormatException then. Gaode is tried before Baidu, and the start point is passed
-        // as 0,0 with no name.
+        // Latitude and longitude are parsed only when tapped; a meet-up without them has no point
+        // to go to, so the tap does nothing. Gaode is tried before Baidu, and the start point is
+        // passed as 0,0 with no name.
         tvAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!PhoneUtils.checkIsNotNull(item.getMeetting_lat()) || !PhoneUtils.checkIsNotNull(item.getMeetting_lon())) return;
                 if (MapNaviUtils.isGdMapInstalled()) {
                     MapNaviUtils.openGaoDeNavi(getContext(), 0,0, null,
                             Double.parseDouble(item.getMeetting_lat()), Double.parseDouble(item.getMeetting_lon()), item.getMeetting_splace());

@@ -115,11 +115,12 @@ public class SelectImgAdapter extends BaseQuickAdapter<UserInfoEntity.ImgsArrBea
     }
 
     /**
-     * Rebuilt from the map in insertion order, after clearing selectedList. The is_check flags are
-     * not consulted here.
+     * Built from the map in insertion order into a new list; the field selectedList (the adapter's
+     * own data with the two-argument constructor) is left as it is. The is_check flags are not
+     * consulted here.
      */
     public List<UserInfoEntity.ImgsArrBean> getSelectedList() {
-        selectedList.clear();
+        List<UserInfoEntity.ImgsArrBean> selectedList = new ArrayList<>();
         Iterator entries = map.entrySet().iterator();
 
         while (entries.hasNext()) {
@@ -139,10 +140,13 @@ public class SelectImgAdapter extends BaseQuickAdapter<UserInfoEntity.ImgsArrBea
     }
 
     /**
-     * Clears both the map and selectedList together so neither keeps stale entries.
+     * Clears the selection: the map and each image's is_check flag. The images themselves stay.
      */
     public void delMap() {
-        selectedList.clear();
+        for (UserInfoEntity.ImgsArrBean bean : getData()) {
+            bean.setIs_check(false);
+        }
         map.clear();
+        notifyDataSetChanged();
     }
 }

@@ -2,6 +2,7 @@ package com.zm.colameet.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,22 @@ public class ProfileTest extends HomeCase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof MineFragment, !f.isHidden());
         }
+    }
+
+    /** The network is down, so her profile never arrives: its buttons do nothing, or go by her uid. */
+    @Test
+    public void buttonsWithoutTheProfile() throws Exception {
+        her = server.addUser("13900000002", "1234", "2", "小红", "310100");
+        signIn("13800000001", "1");
+        server.stop();
+        HomeDetailActivity detail = Robolectric.buildActivity(HomeDetailActivity.class,
+                new Intent(app(), HomeDetailActivity.class).putExtra("id", her)).setup().get();
+        for (int id : new int[]{R.id.img_header, R.id.img_like, R.id.tv_more_img}) click(detail.findViewById(id));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        click(detail.findViewById(R.id.img_cola_question));
+        assertEquals(her, shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+        click(detail.findViewById(R.id.img_chat));
+        assertEquals(her, shadowOf(detail).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zm.colameet.meet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.zm.colameet.R;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.location.utils.MapNaviUtils;
 import com.zm.colameet.ui.meet.ImagePagerUtilActivity;
+import com.zm.colameet.ui.meet.MeetDetailActivity;
 
 import org.junit.Test;
 
@@ -74,6 +76,27 @@ public class MeetListTest extends MeetBase {
         click(cell(provinces, 0));
         click(cell((RecyclerView) shown(R.id.rv_city), 0));
         waitFor("Beijing's meet-ups", () -> content(rv, 0).equals("北京的饭局"));
+    }
+
+    /** She released without a location, so her meet-up has no coordinates: a tap on its place opens no map. */
+    @Test
+    public void placeWithoutCoordinatesOpensNoMap() throws Exception {
+        server.addUser("13700000001", "1234", "2", "小美", "310100");
+        api("13700000001", "meetting/addmeetting", "content", "没有坐标", "imgs", upload("13700000001"), "meetting_theme", "702",
+                "meetting_splace", "外滩", "meetting_time", String.valueOf(System.currentTimeMillis() / 1000));
+        signIn("13900000002", "1");
+        Hawk.put("IS_SHOW_MEET_GUIDE", false);
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = MapNaviUtils.PN_GAODE_MAP;
+        shadowOf(app().getPackageManager()).installPackage(gaode);
+        MainActivity main = main();
+        RecyclerView rv = openMeetTab(main, 1);
+        click(cell(rv, 0).findViewById(R.id.tv_address));
+        click(cell(rv, 0).findViewById(R.id.tv_detail));
+        MeetDetailActivity detail = next(main, MeetDetailActivity.class);
+        waitFor("detail", () -> ((TextView) detail.findViewById(R.id.tv_address)).getText().toString().equals("外滩"));
+        click(detail.findViewById(R.id.tv_address));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

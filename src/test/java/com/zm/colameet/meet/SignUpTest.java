@@ -2,7 +2,9 @@ package com.zm.colameet.meet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,6 +78,19 @@ public class SignUpTest extends MeetBase {
         assertFalse(detail.findViewById(R.id.ll_sign_up).isShown());
         click(detail.findViewById(R.id.img_header));
         assertEquals(her, next(detail, HomeDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    /** The network is down, so the detail never arrives: avatar, sign-up and place do nothing. */
+    @Test
+    public void tapsBeforeTheDetailArrives() throws Exception {
+        server.addUser("13700000001", "1234", "2", "小美", "310100");
+        String id = publish("13700000001", "一起去看海");
+        signIn("13900000002", "1");
+        server.stop();
+        MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class,
+                new Intent(app(), MeetDetailActivity.class).putExtra("meettingId", id).putExtra("isCollect", "0")).setup().get();
+        for (int v : new int[]{R.id.img_header, R.id.ll_sign_up, R.id.tv_address}) click(detail.findViewById(v));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -336,14 +336,22 @@ public class HomeFragment extends BaseFragment {
                             homeDataAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 
 
     /**
-     * Sets the collect state of one user and, on success, updates the row at the tapped index.
+     * Sets the collect state of one user and, on success, updates the row that was tapped (taken
+     * now, as a refresh meanwhile may put another user at that index).
      */
     private void collectApi(int position, String to_uid, String collect_status) {
+        HomeListEntity row = homeDataAdapter.getData().get(position);
         HttpParams httpParams = new HttpParams();
         httpParams.put("to_uid", to_uid);
         httpParams.put("collect_status", collect_status);
@@ -353,20 +361,20 @@ public class HomeFragment extends BaseFragment {
                 .execute(new CustomCallBack<String>(getActivity()) {
                     @Override
                     public void onPostSuccess(String result) {
-                        homeDataAdapter.getData().get(position).setIsCollected(collect_status);
+                        row.setIsCollected(collect_status);
                         homeDataAdapter.notifyDataSetChanged();
 
                         // The success screen opens only when this call collects the user and that
                         // row's isBeCollected is 1.
-                        if (collect_status.equals("1") && homeDataAdapter.getData().get(position).getIsBeCollected() == 1) {
+                        if (collect_status.equals("1") && row.getIsBeCollected() == 1) {
                             //跳转收藏成功提示页面
                             Intent intent = new Intent(getActivity(), CollectSucessActivity.class);
-                            intent.putExtra("user_id", homeDataAdapter.getData().get(position).getId());
-                            intent.putExtra("head", homeDataAdapter.getData().get(position).getCoverPath());
-                            intent.putExtra("name", homeDataAdapter.getData().get(position).getNickname());
-                            intent.putExtra("age", homeDataAdapter.getData().get(position).getAge());
-                            intent.putExtra("adress", homeDataAdapter.getData().get(position).getLocation_area());
-                            intent.putExtra("job", homeDataAdapter.getData().get(position).getJob_cn());
+                            intent.putExtra("user_id", row.getId());
+                            intent.putExtra("head", row.getCoverPath());
+                            intent.putExtra("name", row.getNickname());
+                            intent.putExtra("age", row.getAge());
+                            intent.putExtra("adress", row.getLocation_area());
+                            intent.putExtra("job", row.getJob_cn());
                             startActivity(intent);
                         }
                     }
@@ -501,7 +509,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void wechatShare(int flag) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = " http://www.app-download.example/download/index.html";
+        webpage.webpageUrl = "http://www.app-download.example/download/index.html";
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "可乐约 ";
         msg.description = "靠谱的高级交友APP";

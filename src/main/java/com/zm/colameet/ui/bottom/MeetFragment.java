@@ -312,6 +312,12 @@ public class MeetFragment extends BaseFragment {
                             meetDataAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 

@@ -290,7 +290,7 @@ public class HomeDetailActivity extends BaseActivity {
                     public void onPostSuccess(String data) {
                         Log.i("data", data);
                         // refresh() runs this request both when the screen opens and on swipe. The
-                        // spinner stops once a response arrives.
+                        // spinner stops once a response arrives (onPostError below for a failure).
                         swipeRefresh.setRefreshing(false);
                         //首先解析并保存用户信息
                         userInfoEntity = GsonUtils.getBean(data, UserInfoEntity.class);
@@ -420,13 +420,22 @@ public class HomeDetailActivity extends BaseActivity {
                             MyLog.d("yang","22mImageList=="+userInfoEntity.getImgsArr());
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 
     @OnClick({R.id.tv_more_img,R.id.img_cola_question, R.id.img_header, R.id.ll_back, R.id.img_jubao, R.id.img_like, R.id.img_right, R.id.img_chat})
     public void onViewClicked(View view) {
+        // Until the profile has arrived (userInfoEntity null), the header, like and more-images
+        // taps do nothing; chat and the answers go by the uid.
         switch (view.getId()) {
             case R.id.img_header:
+                if (userInfoEntity == null) break;
                 //放大预览
                 ImagePagerUtilActivity.ImageSize imageSize = new ImagePagerUtilActivity.ImageSize(view.getWidth(), view.getHeight());
                 List<String> pathList = new ArrayList<>();
@@ -445,11 +454,12 @@ public class HomeDetailActivity extends BaseActivity {
                 break;
             case R.id.img_like:
                 //收藏
+                if (userInfoEntity == null) break;
                 collectApi("");
                 break;
             case R.id.img_chat:
                 // Falls back to the uid as the conversation title when the nickname check fails.
-                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, id, checkIsNotNull(userInfoEntity.getNickname()) ? userInfoEntity.getNickname() : id);
+                RongIM.getInstance().startConversation(this, Conversation.ConversationType.PRIVATE, id, userInfoEntity != null && checkIsNotNull(userInfoEntity.getNickname()) ? userInfoEntity.getNickname() : id);
                 break;
             case R.id.img_right:
                 //分享
@@ -458,12 +468,13 @@ public class HomeDetailActivity extends BaseActivity {
             case R.id.img_cola_question:
                 //Cola问题
                 ti = new Intent(this, UserColaQuestionActivity.class);
-                ti.putExtra("id", userInfoEntity.getId());
+                ti.putExtra("id", id);
                 startActivity(ti);
                 break;
             case R.id.tv_more_img:
                 // The full image screen opens only when the profile has at least one image; it is
                 // given the viewed user's id, not the image list.
+                if (userInfoEntity == null) break;
                 if (userInfoEntity.getImgsArr() != null && userInfoEntity.getImgsArr().size() > 0) {
                     ti = new Intent(this, MoreImageActivity2.class);
                     ti.putExtra("id", id);
@@ -510,17 +521,18 @@ public class HomeDetailActivity extends BaseActivity {
         params.put("to_uid", id);//要关注的人的uid
         // collect_status is the inverse of the current state: Is_love "1" sends "0" to remove the
         // collection, any other value sends "1".
-        params.put("collect_status", userInfoEntity.getIs_love().equals("1") ? "0" : "1");//是否收藏 0否 1是
+        String collectStatus = userInfoEntity.getIs_love().equals("1") ? "0" : "1";
+        params.put("collect_status", collectStatus);//是否收藏 0否 1是
 
         EasyHttp.get("collect/edit")
                 .params(params)
                 .execute(new CustomCallBack<String>(HomeDetailActivity.this) {
                     @Override
                     public void onPostSuccess(String data) {
-                        // Is_love still holds the pre-request value here, because it only changes
-                        // in this callback. A failed request leaves both the field and the icon as
-                        // they were.
-                        if (userInfoEntity.getIs_love().equals("1")) {
+                        // The field and the icon take the state this request sent (a second tap
+                        // before the first answer sends the same one). A failed request leaves both
+                        // the field and the icon as they were.
+                        if (collectStatus.equals("0")) {
                             userInfoEntity.setIs_love("0");
                             imgLike.setImageResource(R.mipmap.home2_08);
                         } else {
@@ -658,7 +670,7 @@ public class HomeDetailActivity extends BaseActivity {
     public void wechatShare(int flag) {
 
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = " http://api.share-site.example/download/index.html";
+        webpage.webpageUrl = "http://api.share-site.example/download/index.html";
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "可乐约 ";
         msg.description = "靠谱的高级交友APP";

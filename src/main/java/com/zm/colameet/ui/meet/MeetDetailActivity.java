@@ -163,11 +163,12 @@ public class MeetDetailActivity extends BaseActivity {
     }
 
     /**
-     * All three clicks read fields set by the detail response, so they assume a response has
-     * already arrived.
+     * All three clicks read fields set by the detail response, so until one has arrived (isApply,
+     * set last, still null) they do nothing.
      */
     @OnClick({R.id.img_header, R.id.ll_sign_up, R.id.tv_address})
     public void onViewClicked(View view) {
+        if (isApply == null) return;
         switch (view.getId()) {
             // Only status "0" blocks the profile. Any other status opens it, including "2"
             // (refused).
@@ -195,7 +196,8 @@ public class MeetDetailActivity extends BaseActivity {
             case R.id.tv_address:
 
                 // Amap is tried before Baidu when both are installed. Latitude and longitude come
-                // as strings and must parse as doubles.
+                // as strings and must parse as doubles; a meet-up without them has no point to go to.
+                if (!checkIsNotNull(meetDetailEntity.getMeetting_lat()) || !checkIsNotNull(meetDetailEntity.getMeetting_lon())) return;
                 if (MapNaviUtils.isGdMapInstalled()) {
                     MapNaviUtils.openGaoDeNavi(this, 0, 0, null, Double.parseDouble(meetDetailEntity.getMeetting_lat()), Double.parseDouble(meetDetailEntity.getMeetting_lon()), meetDetailEntity.getMeetting_splace());
                 } else if (MapNaviUtils.isBaiduMapInstalled()) {
@@ -221,7 +223,7 @@ public class MeetDetailActivity extends BaseActivity {
 
     /**
      * Fetches meetting/getdetail for meettingId and rebuilds every view from the response. The
-     * refresh spinner is stopped only in the success callback.
+     * refresh spinner is stopped when the request ends, successful or not.
      */
     private void meetDetailApi() {
         //meetDetail  接口
@@ -362,6 +364,12 @@ public class MeetDetailActivity extends BaseActivity {
                             tvHadSignUp.setVisibility(View.GONE);
                         }
 
+                    }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
                     }
                 });
     }
