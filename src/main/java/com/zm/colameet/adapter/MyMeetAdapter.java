@@ -107,7 +107,9 @@ public class MyMeetAdapter extends BaseQuickAdapter<MyMeetEntity, BaseViewHolder
         String applyStatus = item.getApplyStatus();
 
         // meetingStatus must not be null, since a switch on a null String throws
-        // NullPointerException.
+        // NullPointerException. The buttons' row is shown again here, as a recycled row may have
+        // hidden it for another user's meeting.
+        llDelSignUp.setVisibility(View.VISIBLE);
         switch (meetingStatus) {
             // For an ongoing meeting the owner gets the applicant list and cancel buttons. Anyone
             // else sees only their own application state.

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zm.colameet.R;
+import com.zm.colameet.mine.MineSteps;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
 import com.zm.colameet.ui.meet.MeetDetailActivity;
@@ -106,5 +108,21 @@ public class MyMeetTest extends MeetBase {
         click(shown(R.id.tv_delete));
         tab(my, 1, 0);
         assertTrue(server.state().getAsJsonArray("meetings").get(0).getAsJsonObject().get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void myNewMeetUpInTheRowOfAnothersShowsItsButtons() throws Exception {
+        server.addUser("13700000001", "1234", "2", "小美", "310100");
+        String hers = publish("13700000001", "一起去看海");
+        signIn("13800000001", "2");
+        api("13800000001", "meetting/apply", "meettingId", hers, "content", "我想去");
+        MyMeetActivity my = openMyMeet();
+        RecyclerView ongoing = tab(my, 0, 1);
+        assertEquals(View.GONE, cell(ongoing, 0).findViewById(R.id.ll_del_sign_up).getVisibility());
+        publish("13800000001", "一起喝咖啡");
+        MineSteps.pullDown((ViewGroup) ongoing.getParent());
+        View row = cell(tab(my, 0, 2), 0);
+        assertEquals("进行中", text(row, R.id.tv_state));
+        assertTrue(row.findViewById(R.id.tv_cancel).isShown());
     }
 }

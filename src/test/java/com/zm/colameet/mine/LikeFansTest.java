@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.LikeFansAdapter;
@@ -25,7 +27,10 @@ import com.zm.colameet.ui.home.CollectSucessActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
 import com.zm.colameet.ui.mine.LikeFansActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** My likes and my fans (LikeFansActivity's two tabs), opened from the mine tab's counts. */
 public class LikeFansTest extends AppTest {
@@ -105,5 +110,18 @@ public class LikeFansTest extends AppTest {
         assertEquals(HomeDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(liked, profile.getStringExtra("id"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anEmptySecondPageEndsTheList() throws Exception {
+        signIn("13800000035", "1");
+        for (int i = 0; i < 10; i++) MineSteps.like(server, "13800000035", server.addUser("138000001" + (10 + i), "1234", "2", "她" + i, "310100"));
+        RecyclerView rv = list(Robolectric.buildActivity(LikeFansActivity.class).setup().get(), 0);
+        waitFor("first page", () -> rows(rv) == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list's full-page check runs 50 ms later
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        // page 2 comes back empty: the list ends instead of asking for page 3, 4, ...
+        waitFor("end of the list", () -> ((LikeFansAdapter) rv.getAdapter()).getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        assertEquals(10, rows(rv));
     }
 }

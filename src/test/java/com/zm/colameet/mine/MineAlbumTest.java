@@ -171,4 +171,22 @@ public class MineAlbumTest extends AppTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(more.get()).getResultCode(), null);
         waitForCells(main, 6);
     }
+
+    @Test
+    public void allDeletedInMoreImagesLeavesTheTabEmpty() throws Exception {
+        MainActivity main = withPhotos(1);
+        click(mine(main).findViewById(R.id.tv_more_img));
+        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
+        ActivityController<MoreImageActivity> more = open(main, MoreImageActivity.class);
+        RecyclerView all = more.get().findViewById(R.id.rv);
+        waitFor("the photo", () -> all.getChildCount() == 1);
+        all.getChildAt(0).performLongClick();
+        idle();
+        click(all.getChildAt(0).findViewById(R.id.ll_del));
+        waitFor("deleted", () -> photos() == 0);
+        more.pause();
+        shadowOf(main).receiveResult(request.intent, shadowOf(more.get()).getResultCode(), null);
+        waitFor("the empty album", () -> mine(main).findViewById(R.id.ll_empty_pic).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid(main).getVisibility());
+    }
 }

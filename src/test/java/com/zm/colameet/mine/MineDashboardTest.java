@@ -6,6 +6,7 @@ import static com.zm.colameet.mine.MineSteps.openMine;
 import static com.zm.colameet.mine.MineSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.zm.colameet.R;
 import com.zm.colameet.eventbus.RefreshUserInfoEvent;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.WebViewActivity;
+import com.zm.colameet.ui.meet.ImagePagerUtilActivity;
 import com.zm.colameet.ui.mine.ColaRecordActivity;
 import com.zm.colameet.ui.mine.LikeFansActivity;
 import com.zm.colameet.ui.mine.MyMeetActivity;
@@ -28,6 +30,7 @@ import com.zm.colameet.ui.mine.RechargeActivity;
 import com.zm.colameet.ui.mine.SettingActivity;
 import com.zm.colameet.ui.mine.StrategyActivity;
 import com.zm.colameet.ui.mine.WomanWalletActivity;
+import com.zm.colameet.utils.UserHelper;
 import com.zm.colameet.views.MineGetVipDialog;
 
 import java.util.Arrays;
@@ -153,5 +156,21 @@ public class MineDashboardTest extends AppTest {
         EventBus.getDefault().post(new RefreshUserInfoEvent("充值"));
         waitFor("reload", () -> text(mine(main), R.id.tv_man_cola).equals("5颗"));
         assertEquals(1, discountDialogs());
+    }
+
+    @Test
+    public void beforeItsUserInfoTheAvatarShowsTheStoredOneAndEditWaits() throws Exception {
+        signIn("13800000006", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        server.stop();
+        click(main.findViewById(R.id.tv_mine));
+        click(mine(main).findViewById(R.id.img_header));
+        Intent pager = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImagePagerUtilActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(Arrays.asList(UserHelper.getInstance().getLoginEntity().getUserAr().getCoverPath()),
+                pager.getSerializableExtra(ImagePagerUtilActivity.INTENT_IMGURLS_List));
+        click(mine(main).findViewById(R.id.img_edit));
+        click(mine(main).findViewById(R.id.tv_more_img));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The mine tab's steps as a user takes them: the tab, its guides, the photo picker, other users' likes. */
-final class MineSteps {
+public final class MineSteps {
     private MineSteps() {
     }
 
@@ -94,7 +94,7 @@ final class MineSteps {
     }
 
     /** A finger drags the layout down from its top, holds and lets go. */
-    static void pullDown(ViewGroup layout) throws Exception {
+    public static void pullDown(ViewGroup layout) throws Exception {
         long down = SystemClock.uptimeMillis();
         int[] ys = {50, 150, 300, 450, 600, 700, 700};
         for (int i = 0; i <= ys.length; i++) {

@@ -19,12 +19,15 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
+import com.zm.colameet.entity.CommonLabelEntity;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.login.ColaQuestionActivity;
 import com.zm.colameet.ui.login.GonePlaceActivity;
 import com.zm.colameet.ui.login.HappySourceActivity;
 import com.zm.colameet.ui.login.MainLabelActivity;
 import com.zm.colameet.ui.mine.UpdateInfoActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,5 +113,19 @@ public class ProfileEditTest extends AppTest {
         idle();
         assertFalse(edit.isFinishing());
         assertEquals("用户0022", server.userByMobile("13800000022").get("nickname").getAsString());
+    }
+
+    @Test
+    public void happySourcesOpenWithMineAfterTheJobPicker() throws Exception {
+        signIn("13800000023", "2");
+        server.setUserField("13800000023", "happy_sources", ",501,502,");
+        UpdateInfoActivity edit = edit(openMine());
+        click(edit.findViewById(R.id.tv_position));
+        waitFor("job picker", () -> edit.findViewById(R.id.tv_cancel) != null && edit.findViewById(R.id.tv_cancel).isShown());
+        click(edit.findViewById(R.id.tv_cancel));
+        click(edit.findViewById(R.id.ll_happy_source));
+        List<?> chosen = (List<?>) shadowOf(edit).getNextStartedActivityForResult().intent.getSerializableExtra("selectList");
+        assertEquals("美食", ((CommonLabelEntity) chosen.get(0)).getTitle());
+        assertEquals(2, chosen.size());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.entity.ColaRecordEntity;
+import com.zm.colameet.mine.MineSteps;
 import com.zm.colameet.ui.mine.ColaRecordActivity;
 
 import java.io.InputStream;
@@ -96,5 +98,15 @@ public class RecordsTest extends AppTest {
         assertEquals("收到礼物 +300", row(coins, 1));
         ColaRecordActivity withdrawals = open("3", 1);
         assertEquals("提现到微信 -200", row(withdrawals, 0));
+    }
+
+    @Test
+    public void aFailedPullStopsTheSpinner() throws Exception {
+        signIn("13800000013", "1");
+        ColaRecordActivity a = open("1", 0);
+        server.stop();
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_refresh);
+        MineSteps.pullDown(swipe);
+        waitFor("spinner stopped", () -> !swipe.isRefreshing());
     }
 }

@@ -1,17 +1,20 @@
 package com.zm.colameet.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.zhouyou.http.EasyHttp;
 import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.entity.ColaRecordEntity;
@@ -133,5 +136,24 @@ public class WalletTest extends AppTest {
         assertEquals("请输入收款人的微信号", lastToast());
         assertTrue(!account.isFinishing() && server.state().getAsJsonArray("finance").size() == 0);
         assertEquals(150, server.userByMobile("13900000002").get("coke_coin").getAsInt());
+    }
+
+    @Test
+    public void withoutItsAnswersTheWalletWaitsAndTheFormTakesAnAmount() throws Exception {
+        signIn("13900000003", "2");
+        server.stop();
+        WomanWalletActivity wallet = Robolectric.buildActivity(WomanWalletActivity.class).setup().get();
+        waitFor("failed requests", () -> EasyHttp.getRunningCount() == 0);
+        click(wallet.findViewById(R.id.tv_sure));
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+
+        GetCashActivity cash = Robolectric.buildActivity(GetCashActivity.class,
+                new Intent(app(), GetCashActivity.class).putExtra("coin", 150)).setup().get();
+        waitFor("failed config", () -> EasyHttp.getRunningCount() == 0);
+        type(cash, R.id.et_money, "12");
+        type(cash, R.id.et_money, "");
+        type(cash, R.id.et_money, "120");
+        click(cash.findViewById(R.id.tv_sure));
+        assertEquals(CashAccountActivity.class.getName(), shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
     }
 }

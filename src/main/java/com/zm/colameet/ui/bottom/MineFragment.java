@@ -439,8 +439,7 @@ public class MineFragment extends BaseFragment {
                     tvFans.setText(userInfoEntity.getCenterStatistics().getCountMyFans());
 
                     List<UserInfoEntity.ImgsArrBean> imgsArr = userInfoEntity.getImgsArr();
-                    // When the photo list is null or empty, the grid, the adapter data and the
-                    // empty view are left as they were.
+                    // When the photo list is null or empty, the empty view replaces the grid.
                     if (imgsArr != null && imgsArr.size() > 0) {
                         llEmptyPic.setVisibility(View.GONE);
                         rvImg.setVisibility(View.VISIBLE);
@@ -467,6 +466,9 @@ public class MineFragment extends BaseFragment {
                             imgsArr.add(imgsArrBean);
                             mAdapter.setNewData(imgsArr);
                         }
+                    } else {
+                        llEmptyPic.setVisibility(View.VISIBLE);
+                        rvImg.setVisibility(View.GONE);
                     }
                 }
             });
@@ -487,17 +489,20 @@ public class MineFragment extends BaseFragment {
             case R.id.img_header:
                 ImagePagerUtilActivity.ImageSize imageSize = new ImagePagerUtilActivity.ImageSize(view.getWidth(), view.getHeight());
                 List<String> imageList = new ArrayList<>();
-                // mUserInfoEntity is set only by the first user-info response, so this needs that
-                // response to have arrived.
-                imageList.add(mUserInfoEntity.getCoverPath());
+                // mUserInfoEntity is set only by the first user-info response; until then the
+                // avatar shown is the one stored at login.
+                imageList.add(mUserInfoEntity != null ? mUserInfoEntity.getCoverPath()
+                        : UserHelper.getInstance().getLoginEntity().getUserAr().getCoverPath());
                 ImagePagerUtilActivity.startImagePagerActivity(getActivity(), imageList, 0, imageSize);
                 break;
             case R.id.img_edit:
+                if (mUserInfoEntity == null) break;
                 ti = new Intent(getActivity(), UpdateInfoActivity.class);
                 ti.putExtra("userInfoEntity", mUserInfoEntity);
                 startActivity(ti);
                 break;
             case R.id.tv_more_img:
+                if (mUserInfoEntity == null) break;
                 ti = new Intent(getActivity(), MoreImageActivity.class);
                 // The full photo list is passed as Serializable. A refresh follows when
                 // MoreImageActivity returns RESULT_OK.
@@ -727,8 +732,8 @@ public class MineFragment extends BaseFragment {
                 // Delete mode ends after every successful deletion, so another long press is
                 // needed to delete again.
                 mAdapter.notifyDataSetChanged();
-                // The empty view replaces the grid only when no cells remain.
-                if (mAdapter.getData() == null || mAdapter.getData().size() == 0) {
+                // The empty view replaces the grid once only the add tile remains.
+                if (mAdapter.getData() == null || mAdapter.getData().size() <= 1) {
                     llEmptyPic.setVisibility(View.VISIBLE);
                     rvImg.setVisibility(View.GONE);
                     mAdapter.setShowDelete(false);

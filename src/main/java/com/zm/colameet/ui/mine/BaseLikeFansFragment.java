@@ -158,14 +158,20 @@ public class BaseLikeFansFragment extends BaseFragment {
                         likeFansAdapter.addData(likeFansEntities);
                     }
                     // 10 items gives loadMoreComplete, since more may follow. 3 items gives
-                    // loadMoreEnd as the last page. 0 items also gives loadMoreComplete.
-                    if (likeFansEntities.size() < 10 && likeFansEntities.size() != 0) {
+                    // loadMoreEnd as the last page, and so do 0 items.
+                    if (likeFansEntities.size() < 10) {
                         likeFansAdapter.getLoadMoreModule().loadMoreEnd();
                     } else {
                         likeFansAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 } catch (Exception e) {
                 }
+            }
+
+            @Override
+            protected void onPostError(String msg) {
+                super.onPostError(msg);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }

@@ -213,6 +213,12 @@ public class BaseMyMeetFragment extends BaseFragment {
                         } catch (Exception e) {
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 

@@ -147,7 +147,7 @@ public class ColaRecordActivity extends BaseActivity {
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String t) {
-                        // The refresh spinner is stopped only here, in the success callback.
+                        // The refresh spinner is stopped here and in onPostError.
                         swipeRefresh.setRefreshing(false);
 
                         List<ColaRecordEntity> list = GsonUtils.fromJsonList(t, ColaRecordEntity.class);
@@ -175,6 +175,12 @@ public class ColaRecordActivity extends BaseActivity {
                             colaRecordAdapter.getLoadMoreModule().loadMoreComplete();
                         }
 
+                    }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
                     }
                 });
     }

@@ -69,8 +69,8 @@ public class GetCashActivity extends BaseActivity {
         coin = getIntent().getIntExtra("coin", 0);
 
 
-        // minMoneyValue and serviceMoney stay null until this callback runs. The text watcher and
-        // the submit checks both parse them.
+        // minMoneyValue and serviceMoney stay null until this callback runs (or for good if the
+        // request fails). The text watcher and the minimum check then skip them.
         commonApiUtils = new CommonApiUtils(this, new CommonApiUtils.ConfigListener() {
             @Override
             public void onConfigListener(OtherConfigEntity entity) {
@@ -100,6 +100,7 @@ public class GetCashActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (serviceMoney == null) return;
                 if (checkIsNotNull(s.toString())) {
                     // Parsed as int, then used as double. For example, 100 coins at rate 0.05
                     // gives a fee of 5.0 and 95.0 received.
@@ -151,7 +152,7 @@ public class GetCashActivity extends BaseActivity {
                     return;
                 }
 
-                if (Integer.parseInt(getCoinValue) < Integer.parseInt(minMoneyValue)) {
+                if (minMoneyValue != null && Integer.parseInt(getCoinValue) < Integer.parseInt(minMoneyValue)) {
                     showCustomToast("最少" + minMoneyValue + "个起提");
                     return;
                 }

@@ -182,6 +182,12 @@ public class MeetSignUpActivity extends BaseActivity {
                             meetSignUpAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 

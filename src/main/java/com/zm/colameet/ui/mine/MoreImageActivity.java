@@ -79,6 +79,7 @@ public class MoreImageActivity extends BaseActivity {
             public void onUserInfoListener(UserInfoEntity userInfoEntity) {
                 // A null or empty image list leaves the current grid as it is.
                 if(userInfoEntity.getImgsArr()!= null && userInfoEntity.getImgsArr().size() > 0){
+                    rvImg.setVisibility(View.VISIBLE);
                     mAdapter.setNewData(userInfoEntity.getImgsArr());
                 }
             }

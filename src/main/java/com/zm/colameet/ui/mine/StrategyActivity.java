@@ -110,6 +110,12 @@ public class StrategyActivity extends BaseActivity {
                         // The whole list is replaced rather than appended.
                         strategyAdapter.setNewData(entityList);
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 

@@ -228,8 +228,8 @@ public class UpdateInfoActivity extends BaseActivity {
                 commonLabelAdapter.getMap().put(commonLabelEntityList.get(i).getId(), commonLabelEntityList.get(i));
             }
             // commonLabelEntityList2 points at the same list object, not a copy. It keeps that
-            // reference when optionApi later reassigns commonLabelEntityList, so MainLabelActivity
-            // still receives the happy-source labels.
+            // reference when optionApi later reassigns commonLabelEntityList, so HappySourceActivity
+            // and MainLabelActivity still receive the happy-source labels.
             commonLabelEntityList2=commonLabelEntityList;
         }
 
@@ -341,7 +341,7 @@ public class UpdateInfoActivity extends BaseActivity {
                 happyIntent.putExtra("isEdit", true);
                 // The selection is passed so HappySourceActivity can open with the current labels
                 // checked.
-                happyIntent.putExtra("selectList", (Serializable) commonLabelEntityList);
+                happyIntent.putExtra("selectList", (Serializable) commonLabelEntityList2);
                 startActivityForResult(happyIntent, HAPPY);
                 break;
             case R.id.ll_main_label:

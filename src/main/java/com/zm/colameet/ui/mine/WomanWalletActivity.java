@@ -49,7 +49,7 @@ public class WomanWalletActivity extends BaseActivity {
     private CommonApiUtils commonApiUtils;
     /**
      * Set by walletApi's success callback. The tv_sure click passes its coin count on to the
-     * withdrawal screen.
+     * withdrawal screen, and does nothing while it is null.
      */
     private WalletEntity walletEntity;
 
@@ -141,6 +141,7 @@ public class WomanWalletActivity extends BaseActivity {
                 startActivity(ti);
                 break;
             case R.id.tv_sure:
+                if (walletEntity == null) break;
                 ti = new Intent(this,GetCashActivity.class);
                 ti.putExtra("coin",walletEntity.getCoke_coin());
                 startActivityForResult(ti,FINISH_PAGE);
