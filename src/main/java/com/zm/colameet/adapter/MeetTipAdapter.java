@@ -48,8 +48,7 @@ public class MeetTipAdapter extends BaseQuickAdapter<MeetTipEntity, BaseViewHold
         //內容
         String content = item.getContent();
         // A non-empty showtime makes the row a time header and hides the content. Otherwise the
-        // row switches to a message only when the content contains "[nickname]". For any other
-        // content, the visibility from the recycled row stays as it was.
+        // row is a message, with the nickname highlighted when the content contains "[nickname]".
         if (PhoneUtils.checkIsNotNull(item.getShowtime())) {
             tvTime.setText(item.getShowtime());
             llContent.setVisibility(View.GONE);
@@ -70,6 +69,10 @@ public class MeetTipAdapter extends BaseQuickAdapter<MeetTipEntity, BaseViewHold
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#8254f7")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             MyLog.d("dev", "spannableString.toString()==" + spannableString.toString());
             tvContent.setText(spannableString);
+            llContent.setVisibility(View.VISIBLE);
+            tvTime.setVisibility(View.GONE);
+        } else {
+            tvContent.setText(content);
             llContent.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.GONE);
         }

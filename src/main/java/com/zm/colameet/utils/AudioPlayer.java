@@ -18,6 +18,7 @@ public class AudioPlayer {
 
     private MediaPlayer mPlayer;
     private AssetManager mAssetManager;
+    private MediaPlayer.OnCompletionListener mCompletion;
 
     //唯一的单例模式引用
     private static AudioPlayer mPlayerUtils;
@@ -35,12 +36,13 @@ public class AudioPlayer {
     private AudioPlayer(Context context) {
         mPlayer = new MediaPlayer();
         mAssetManager = context.getResources().getAssets();
-        // setOnCompletionListener must be called before any clip ends, because this callback uses
-        // the field without a null check.
-        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        // Kept so that play() can put it back after a loop; it tells the external listener, if any.
+        mPlayer.setOnCompletionListener(mCompletion = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                onCompletionListener.completion();
+                if (onCompletionListener != null) {
+                    onCompletionListener.completion();
+                }
             }
         });
     }
@@ -94,6 +96,7 @@ public class AudioPlayer {
         try {
             // 重置为空闲状态
             mPlayer.reset();
+            mPlayer.setOnCompletionListener(mCompletion);
             // Sources starting with "http" or "/" go straight to setDataSource. Anything else is
             // an asset path, played from its offset and length inside the APK.
             if (assetPath.startsWith("http")||assetPath.startsWith("/")){
@@ -103,6 +106,7 @@ public class AudioPlayer {
                 AssetFileDescriptor fd = mAssetManager.openFd(assetPath);
                 // 为指定的音频片段设置数据源
                 mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             }
             // 音频资源准备
             mPlayer.prepare();
@@ -131,14 +135,15 @@ public class AudioPlayer {
                 AssetFileDescriptor fd = mAssetManager.openFd(fileStr);
                 // 为指定的音频片段设置数据源
                 mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             }
             // 音频资源准备
             mPlayer.prepare();
             // 开始播放
             mPlayer.start();
-            // This replaces the constructor's listener, so after a loop starts the external
-            // OnCompletionListener is no longer called. Each completion restarts the same source;
-            // isPlaying is false at that point, so the unforced call goes ahead.
+            // This replaces the constructor's listener until the next play(), so while a loop runs
+            // the external OnCompletionListener is not called. Each completion restarts the same
+            // source; isPlaying is false at that point, so the unforced call goes ahead.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {

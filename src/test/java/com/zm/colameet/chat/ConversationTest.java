@@ -178,6 +178,17 @@ public class ConversationTest extends ChatBase {
         }
     }
 
+    @Test
+    public void aChatStartedWithExtrasButNoTypeIsAPlainChat() throws Exception {
+        signIn(HER, "2");
+        String him = server.addUser(HIM, "1234", "1", "阿强", "310100");
+        Intent intent = new Intent(Intent.ACTION_VIEW, RongIM.conversationUri(app().getPackageName(),
+                Conversation.ConversationType.PRIVATE, him, "阿强")).putExtra("head", "");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        assertEquals("阿强", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.tv_group).getVisibility());
+    }
+
     private static View content(View row) {
         return ((ViewGroup) row.findViewById(R.id.rc_content)).getChildAt(0);
     }

@@ -125,11 +125,10 @@ public class ConversationActivity extends AppCompatActivity {
         // and never checked for a missing URI.
         mTargetId = getIntent().getData().getQueryParameter("targetId");
         nickName = getIntent().getData().getQueryParameter("title");
-        // When extras exist, their "type" replaces the default "0", including when the key is
-        // absent.
+        // When extras exist, their "type" replaces the default "0"; without the key it stays "0".
         if (getIntent().getExtras() != null) {
-            Log.i("type", getIntent().getExtras().getString("type"));
-            type = getIntent().getExtras().getString("type");
+            Log.i("type", getIntent().getExtras().getString("type", type));
+            type = getIntent().getExtras().getString("type", type);
             head = getIntent().getExtras().getString("head");
             age = getIntent().getExtras().getString("age");
             adress = getIntent().getExtras().getString("adress");
@@ -394,7 +393,9 @@ public class ConversationActivity extends AppCompatActivity {
      */
     @Subscribe
     public void refreshUserInfo(RefreshUserInfoEvent refreshUserInfoEvent) {
-        commonApiUtils.getUserInfo(UserHelper.getInstance().getUserId(this));
+        if (commonApiUtils != null) {
+            commonApiUtils.getUserInfo(UserHelper.getInstance().getUserId(this));
+        }
     }
 
 

@@ -211,6 +211,12 @@ public class GroupSendActivity extends BaseActivity {
                             sendGroupRecAdapter.setNewData(new ArrayList<>());
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 
@@ -269,6 +275,7 @@ public class GroupSendActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mAudioPlayer.setOnCompletionListener(null);
     }
 
     /**

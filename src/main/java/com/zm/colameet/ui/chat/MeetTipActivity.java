@@ -120,6 +120,12 @@ public class MeetTipActivity extends BaseActivity {
                             meetTipAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 

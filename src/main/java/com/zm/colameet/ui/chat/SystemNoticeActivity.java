@@ -119,6 +119,12 @@ public class SystemNoticeActivity extends BaseActivity {
                             sysNoticeAdapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
+
+                    @Override
+                    protected void onPostError(String msg) {
+                        super.onPostError(msg);
+                        swipeRefresh.setRefreshing(false);
+                    }
                 });
     }
 
