@@ -732,8 +732,8 @@ public class MineFragment extends BaseFragment {
                 // Delete mode ends after every successful deletion, so another long press is
                 // needed to delete again.
                 mAdapter.notifyDataSetChanged();
-                // The empty view replaces the grid once only the add tile remains.
-                if (mAdapter.getData() == null || mAdapter.getData().size() <= 1) {
+                // The empty view replaces the grid only when no cells remain.
+                if (mAdapter.getData() == null || mAdapter.getData().size() == 0) {
                     llEmptyPic.setVisibility(View.VISIBLE);
                     rvImg.setVisibility(View.GONE);
                     mAdapter.setShowDelete(false);
