@@ -102,13 +102,13 @@ public abstract class CustomCallBack<T> extends SimpleCallBack<T> {
         }
 
         if (t != null && t instanceof String) {
-            String code = JsonUtil.getJsonValuesString(t.toString(), "msg");
+            String msg = JsonUtil.getJsonValuesString(t.toString(), "msg");
             int status = JsonUtil.getJsonValuesInt(t.toString(), "code");
             if (status == 1) {
                 String data = JsonUtil.getJsonValuesString(t.toString(), "data");
                 onPostSuccess(data);
                 if (showSuccessMessage) {
-                    PhoneUtils.showCustomToast(context, code);
+                    PhoneUtils.showCustomToast(context, msg);
                 }
             } else if (status == -1002) {
                 ActivityHelper.getInstance().finishAllActivity();
@@ -117,7 +117,7 @@ public abstract class CustomCallBack<T> extends SimpleCallBack<T> {
                 // The context may be the application's (IM providers), which needs a new task.
                 context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                onPostError(code);
+                onPostError(msg);
             }
 
         }
