@@ -14,8 +14,6 @@ import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.CommonLabelAdapter;
 import com.zm.colameet.api.CustomCallBack;
@@ -197,7 +195,7 @@ public class ColaQuestionActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("uid", UserHelper.getInstance().getUserId(this));//用户id
 
-        ((GetRequest)EasyHttp.get("question/getlog").params(params)).execute(new CustomCallBack<String>(this,true,true,false) {
+        EasyHttp.get("question/getlog").params(params).execute(new CustomCallBack<String>(this,true,true,false) {
             @Override
             public void onPostSuccess(String result) {
                 //data
@@ -270,7 +268,7 @@ public class ColaQuestionActivity extends BaseActivity {
     private void questionApi(String questionJson) {
         HttpParams params = new HttpParams();
         params.put("data", questionJson);
-        ((PostRequest) EasyHttp.post("question/submit").params(params)).execute(new CustomCallBack<String>(this) {
+        EasyHttp.post("question/submit").params(params).execute(new CustomCallBack<String>(this) {
             @Override
             public void onPostSuccess(String result) {
                 // Edit mode hands RESULT_OK back to the opening screen and stops here.
