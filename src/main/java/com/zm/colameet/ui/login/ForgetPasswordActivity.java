@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 showAreaCode();
                 break;
             case R.id.tv_get_sms_code:
-                if (!com.zm.colameet.utils.PhoneUtils.isMobileNO(phone)) {
+                if (!PhoneUtils.isMobileNO(phone)) {
                     showCustomToast("请输入正确的手机号码");
                     etPhone.requestFocus();
                     return;
@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.tv_sure:
                 // Checks run in field order and stop at the first failure, focusing that field. A
                 // password of exactly four characters passes.
-                if (!com.zm.colameet.utils.PhoneUtils.isMobileNO(phone)) {
+                if (!PhoneUtils.isMobileNO(phone)) {
                     showCustomToast("请输入正确的手机号码");
                     etPhone.requestFocus();
                     return;
