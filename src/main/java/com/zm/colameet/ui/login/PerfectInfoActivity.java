@@ -29,6 +29,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.coorchice.library.SuperTextView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.hawk.Hawk;
 import com.zhouyou.http.EasyHttp;
@@ -130,7 +131,7 @@ public class PerfectInfoActivity extends BaseActivity {
      * This starts true and is cleared on the first successful fix. Later callbacks from the same
      * client are then only logged and never overwrite the stored location.
      */
-    private boolean isLocationSuccess = true;// 是否尚未处理过定位结果
+    private boolean isFirstLocation = true;// 是否尚未处理过定位结果
 
     @Override
     protected int attachLayoutRes() {
@@ -345,7 +346,7 @@ public class PerfectInfoActivity extends BaseActivity {
         // 结果回调
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调，显示裁剪后的图片
                     selectList = PictureSelector.obtainMultipleResult(data);
 
