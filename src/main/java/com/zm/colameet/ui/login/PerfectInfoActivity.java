@@ -470,7 +470,7 @@ public class PerfectInfoActivity extends BaseActivity {
                 // converted to its code only on submit.
                 switch (type) {
                     case "sex":
-                        tvSex.setText((CharSequence) ProvideDataUtils.sexList().get(options1));
+                        tvSex.setText(ProvideDataUtils.sexList().get(options1));
                         break;
                     case "education":
                         tvXl.setText(commonLabelEntityList.get(options1).getTitle());
@@ -876,10 +876,10 @@ public class PerfectInfoActivity extends BaseActivity {
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
-                    if (isLocationSuccess) {
+                    if (isFirstLocation) {
                         // The flag is cleared before any work is done, so a callback arriving
                         // during this block takes the "定位停止" branch.
-                        isLocationSuccess = false;
+                        isFirstLocation = false;
 
                         MyLog.e("yang", "定位成功==" + "经度: " + amapLocation.getLongitude() + "\n纬度: " + amapLocation.getLatitude());
 
