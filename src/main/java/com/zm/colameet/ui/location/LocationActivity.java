@@ -109,10 +109,10 @@ public class LocationActivity extends BaseActivity {
      * The fix is usable only when both coordinates are stored and numeric.
      */
     private void readFix() {
-        String latText = (String) Hawk.get("LOCATION_LAT");
-        String lonText = (String) Hawk.get("LOCATION_LON");
-        String cityText = (String) Hawk.get("LOCATION_CITY");
-        String addressText = (String) Hawk.get("LOCATION_ADDRESS");
+        String latText = Hawk.get("LOCATION_LAT");
+        String lonText = Hawk.get("LOCATION_LON");
+        String cityText = Hawk.get("LOCATION_CITY");
+        String addressText = Hawk.get("LOCATION_ADDRESS");
         city = checkIsNotNull(cityText) ? cityText : "";
         address = checkIsNotNull(addressText) ? addressText : "";
         if (checkIsNotNull(latText) && checkIsNotNull(lonText)) {
@@ -131,7 +131,7 @@ public class LocationActivity extends BaseActivity {
      */
     private String placeTitle() {
         String title = address;
-        String pro = (String) Hawk.get("LOCATION_PRO");
+        String pro = Hawk.get("LOCATION_PRO");
         if (checkIsNotNull(pro) && title.startsWith(pro)) {
             title = title.substring(pro.length());
         }
