@@ -140,15 +140,14 @@ public class PhotoSelectUtils {
      */
     public void pickImageAction(List<LocalMedia> selectList) {
 
-        // Single selection: min and max are both 1 and selectionMode is 1. selectList marks items
-        // already chosen. The result arrives with the literal request code 188, so
-        // onActivityResult must check for 188 here.
+        // Single selection: min and max are both 1 and selectionMode is SINGLE. selectList marks
+        // items already chosen. The result arrives with PictureConfig.CHOOSE_REQUEST (188).
         PictureSelector.create((Activity) context)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
                 .minSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -171,7 +170,7 @@ public class PhotoSelectUtils {
                 .rotateEnabled(true)
                 .scaleEnabled(true)
                 .compressSavePath(context.getCacheDir().toString())
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -187,7 +186,7 @@ public class PhotoSelectUtils {
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(number)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -219,7 +218,7 @@ public class PhotoSelectUtils {
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(number)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -254,7 +253,7 @@ public class PhotoSelectUtils {
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(number)
                 .minSelectNum(1)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
@@ -297,7 +296,7 @@ public class PhotoSelectUtils {
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以关闭
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 设置相册Activity方向
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
-                .selectionMode(2)//多选
+                .selectionMode(PictureConfig.MULTIPLE)//多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -317,9 +316,9 @@ public class PhotoSelectUtils {
                 .openClickSound(true)// 是否开启点击声音
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100);// 小于100kb的图片不压缩
-        // The picker launches only here, after the whole model is built. Request code 188 must
+        // The picker launches only here, after the whole model is built. The request code must
         // match the caller's check.
-        pictureSelectionModel.forResult(188);
+        pictureSelectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
      * Same as pickImageAction3, but passes selectList so earlier picks show as selected.
@@ -339,7 +338,7 @@ public class PhotoSelectUtils {
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以关闭
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 设置相册Activity方向
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
-                .selectionMode(2)//多选
+                .selectionMode(PictureConfig.MULTIPLE)//多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
@@ -360,7 +359,7 @@ public class PhotoSelectUtils {
                 .selectionMedia(selectList)// 已选图片
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100);// 小于100kb的图片不压缩
-        pictureSelectionModel.forResult(188);
+        pictureSelectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
      * Fragment version of pickImageAction5. It needs the Fragment constructor and never reads
@@ -381,7 +380,7 @@ public class PhotoSelectUtils {
                 .isReturnEmpty(false)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .isOriginalImageControl(false)
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(true)
                 .enablePreviewAudio(false)
@@ -402,6 +401,6 @@ public class PhotoSelectUtils {
                 .selectionMedia(selectList)
                 .cutOutQuality(90)
                 .minimumCompressSize(100);
-        pictureSelectionModel.forResult(188);
+        pictureSelectionModel.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
