@@ -282,8 +282,7 @@ public class PhotoSelectUtils {
      * images under 100 KB.
      */
     public void pickImageAction3(List<LocalMedia> selectList, int number) {
-        PictureSelectionModel pictureSelectionModel ;
-        pictureSelectionModel = PictureSelector
+        PictureSelectionModel pictureSelectionModel = PictureSelector
                 .create((Activity)context)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
@@ -324,8 +323,7 @@ public class PhotoSelectUtils {
      * Same as pickImageAction3, but passes selectList so earlier picks show as selected.
      */
     public void pickImageAction5(List<LocalMedia> selectList, int number) {
-        PictureSelectionModel pictureSelectionModel ;
-        pictureSelectionModel = PictureSelector
+        PictureSelectionModel pictureSelectionModel = PictureSelector
                 .create((Activity)context)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
@@ -366,8 +364,7 @@ public class PhotoSelectUtils {
      * context.
      */
     public void pickImageAction4(List<LocalMedia> selectList, int number) {
-        PictureSelectionModel pictureSelectionModel ;
-        pictureSelectionModel = PictureSelector
+        PictureSelectionModel pictureSelectionModel = PictureSelector
                 .create(fragment)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
