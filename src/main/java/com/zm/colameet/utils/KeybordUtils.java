@@ -22,7 +22,7 @@ public class KeybordUtils {
 		InputMethodManager imm = (InputMethodManager) mContext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
-		imm.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 	}
 	/**
