@@ -113,8 +113,7 @@ public class AudioPlayer {
             // 开始播放
             mPlayer.start();
             // 返回音频的时长
-            long duration = mPlayer.getDuration();
-            return duration;
+            return mPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -152,8 +151,7 @@ public class AudioPlayer {
             });
 
             // 返回音频的时长
-            long duration = mPlayer.getDuration();
-            return duration;
+            return mPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }
