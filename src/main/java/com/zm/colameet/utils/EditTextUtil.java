@@ -55,8 +55,8 @@ public class EditTextUtil {
      * true swaps the label for the field, focuses it and toggles the keyboard. false swaps back
      * but leaves the keyboard as it is.
      */
-    public static void editTvNEt(boolean aBoolean, TextView textView, EditText editText) {
-        if (aBoolean){
+    public static void editTvNEt(boolean edit, TextView textView, EditText editText) {
+        if (edit){
             textView.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
             editText.requestFocus();
@@ -91,9 +91,9 @@ public class EditTextUtil {
         if (et == null || TextUtils.isEmpty(regEx)) {
             return "";
         } else {
-            String paramString = replace(et.getText().toString());
-            paramString = paramString.replaceAll(regEx, "");
-            return paramString.toString();
+            String text = replace(et.getText().toString());
+            text = text.replaceAll(regEx, "");
+            return text;
         }
 
     }
