@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.coorchice.library.SuperTextView;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.GiftAdapter;
 import com.zm.colameet.api.CustomCallBack;
@@ -223,8 +222,8 @@ public class PopSendGiftUtils extends ZPopupWindow implements PopupWindow.OnDism
         }
         // Sent as whatever setGiftAskId last stored.
         paramsGift.put("giftAskId", getGiftAskId());
-        ((PostRequest)EasyHttp.post("gift/mansend")
-                .params(paramsGift)).execute(new CustomCallBack<String>(mContext) {
+        EasyHttp.post("gift/mansend")
+                .params(paramsGift).execute(new CustomCallBack<String>(mContext) {
             @Override
             public void onPostSuccess(String s) {
                 // The listener runs before the response is parsed, so it fires even if parsing or
