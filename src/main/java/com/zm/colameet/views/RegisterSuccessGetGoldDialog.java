@@ -56,8 +56,8 @@ public class RegisterSuccessGetGoldDialog extends Dialog {
             return this;
         }
 
-        public Builder setGold(String strTitle) {
-            this.strGold = strTitle;
+        public Builder setGold(String strGold) {
+            this.strGold = strGold;
             return this;
         }
 
@@ -66,8 +66,8 @@ public class RegisterSuccessGetGoldDialog extends Dialog {
             return this;
         }
 
-        public Builder setContent(String strDes2) {
-            this.content = strDes2;
+        public Builder setContent(String content) {
+            this.content = content;
             return this;
         }
 
@@ -105,8 +105,8 @@ public class RegisterSuccessGetGoldDialog extends Dialog {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             // set the confirm button
-            SuperTextView cancel = layout.findViewById(R.id.tv_sure);
-            cancel.setText(strSure);
+            SuperTextView tvSure = layout.findViewById(R.id.tv_sure);
+            tvSure.setText(strSure);
             layout.findViewById(R.id.tv_sure).setVisibility(View.VISIBLE);
             // Without a listener the button does nothing and the dialog stays open.
             if (positiveButtonClickListener != null) {
