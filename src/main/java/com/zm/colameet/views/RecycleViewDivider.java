@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     /**
-     * Exactly one of mDivider and mPaint supplies the look. The color constructors keep the theme
-     * drawable too, so both are drawn, with the paint rectangle on top.
+     * The color constructors keep the theme drawable too, so both are drawn, with the paint
+     * rectangle on top.
      */
     private Drawable mDivider;
     private Paint mPaint;
@@ -34,7 +34,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
     /**
-     * This value is in pixels. It is both the space reserved under each item and the thickness of
+     * This value is in pixels. It is both the space reserved beside each item and the thickness of
      * every drawn line.
      */
     private int mDividerHeight = 1;//分割线高度，默认为1px
