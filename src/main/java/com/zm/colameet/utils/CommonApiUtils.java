@@ -118,7 +118,6 @@ public class CommonApiUtils {
      * configListener.
      */
     public void configApi() {
-        HttpParams params = new HttpParams();
         EasyHttp.get("other/getconfig")
                 .execute(new CustomCallBack<String>(context, false) {
                     @Override
