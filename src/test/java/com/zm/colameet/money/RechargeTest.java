@@ -82,7 +82,6 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void colaFruitByWeChatFailsWithoutTheWeChatApp() throws Exception {
-        assertEquals(2131296653, R.id.ll_paid); // ColaManFragment binds the pay button by this number
         signIn("13800000002", "1");
         server.setUserField("13800000002", "coke_fruit", "5");
         View page = open(ColaManFragment.class, 1, 5);

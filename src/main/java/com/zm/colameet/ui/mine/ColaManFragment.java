@@ -119,7 +119,7 @@ public class ColaManFragment extends BaseFragment {
     }
 
 
-    @OnClick(2131296653)
+    @OnClick(R.id.ll_paid)
     public void onViewClicked() {
         // No order can start until an option has been picked.
         if (vipColaAdapter.getVipColaEntity() == null) {
