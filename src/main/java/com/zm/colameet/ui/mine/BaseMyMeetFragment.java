@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.MyMeetAdapter;
 import com.zm.colameet.api.CustomCallBack;
@@ -181,8 +180,8 @@ public class BaseMyMeetFragment extends BaseFragment {
         params.put("p", page + "");
         // Page size 10 must match the size check in onPostSuccess that ends load-more.
         params.put("num", "10");
-        ((PostRequest) EasyHttp.post("meetting/getmymeetlist")
-                .params(params))
+        EasyHttp.post("meetting/getmymeetlist")
+                .params(params)
                 .execute(new CustomCallBack<String>(getActivity()) {
                     @Override
                     public void onPostSuccess(String response) {
@@ -225,8 +224,8 @@ public class BaseMyMeetFragment extends BaseFragment {
     private void delMeetApi() {
         HttpParams params = new HttpParams();
         params.put("meettingId", meettingId);
-        ((PostRequest) EasyHttp.post("meetting/del")
-                .params(params))
+        EasyHttp.post("meetting/del")
+                .params(params)
                 .execute(new CustomCallBack<String>(getActivity()) {
                     @Override
                     public void onPostSuccess(String response) {
@@ -247,8 +246,8 @@ public class BaseMyMeetFragment extends BaseFragment {
     private void cancelMeetApi() {
         HttpParams params = new HttpParams();
         params.put("meettingId", meettingId2);
-        ((PostRequest) EasyHttp.post("meetting/cancel")
-                .params(params))
+        EasyHttp.post("meetting/cancel")
+                .params(params)
                 .execute(new CustomCallBack<String>(getActivity()) {
                     @Override
                     public void onPostSuccess(String response) {

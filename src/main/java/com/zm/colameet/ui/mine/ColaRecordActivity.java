@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.ColaRecordAdapter;
 import com.zm.colameet.api.CustomCallBack;
@@ -142,8 +141,8 @@ public class ColaRecordActivity extends BaseActivity {
         params.put("type", type);
 
 
-        ((GetRequest) EasyHttp.get("finance/getlists")
-                .params(params))
+        EasyHttp.get("finance/getlists")
+                .params(params)
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String t) {

@@ -24,7 +24,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.jaeger.library.StatusBarUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.api.CustomCallBack;
 import com.zm.colameet.entity.UserInfoEntity;
@@ -403,8 +402,8 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("img", img);
         params.put("lock_status", lock_status);
-        ((PostRequest) EasyHttp.post("photo/setlockstatus")
-                .params(params))
+        EasyHttp.post("photo/setlockstatus")
+                .params(params)
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String response) {
