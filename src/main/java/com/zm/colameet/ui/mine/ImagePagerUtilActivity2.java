@@ -56,11 +56,11 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
 
     private List<UserInfoEntity.ImgsArrBean> imgUrlsList;
     private int startPos;
-    public ImagePagerUtilActivity2.ImageSize imageSize;
+    public ImageSize imageSize;
     private List<View> guideViewList = new ArrayList<View>();
     private String type;
 
-    ImagePagerUtilActivity2.ImageAdapter mAdapter = null;
+    ImageAdapter mAdapter = null;
 
     @Override
     protected int attachLayoutRes() {
@@ -91,7 +91,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
         // The intent must be read first, because the adapter, the dot row and the start page all
         // use imgUrlsList and startPos.
         getIntentData();
-        mAdapter = new ImagePagerUtilActivity2.ImageAdapter(this);
+        mAdapter = new ImageAdapter(this);
 
         // With exactly one image the dot row is hidden. With more than one, a dot is shown per
         // page.
@@ -159,7 +159,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
 
         private List<UserInfoEntity.ImgsArrBean> datas = new ArrayList<>();
         private LayoutInflater inflater;
-        private ImagePagerUtilActivity2.ImageSize imageSize;
+        private ImageSize imageSize;
         private Context context;
 
         public ImageAdapter(Context context) {
@@ -176,7 +176,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
                 datas = list;
         }
 
-        public void setImageSize(ImagePagerUtilActivity2.ImageSize imageSize) {
+        public void setImageSize(ImageSize imageSize) {
             this.imageSize = imageSize;
         }
 
