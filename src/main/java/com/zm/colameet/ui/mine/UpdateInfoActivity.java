@@ -285,8 +285,8 @@ public class UpdateInfoActivity extends BaseActivity {
                         // The text is parsed with the pattern yyyy-MM-dd, so both
                         // formatTimeDifference3 in updateViews and the picker's SimpleDateFormat
                         // must write exactly that pattern. The milliseconds are divided by 1000 to
-                        // give the seconds string the server takes, the same unit read back at
-                        // 192.
+                        // give the seconds string the server takes, the same unit read back in
+                        // updateViews.
                         birth = TimeUtils.getTimeStamp(birthdayStr, "yyyy-MM-dd") / 1000 + "";
                     } else {
                         birth = "0";
@@ -522,7 +522,7 @@ public class UpdateInfoActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("type", type);
         // Body-shape options are filtered by the user's sex code ("男" gives "1", anything else
-        // "2", matching the mapping at 191). Every other type asks for all codes "0,1,2".
+        // "2", matching the mapping in updateViews). Every other type asks for all codes "0,1,2".
         if (checkIsNotNull(tvSex.getText().toString())) {
             if (type.equals("body_shape")) {
                 params.put("sexIds", tvSex.getText().toString().equals("男") ? "1" : "2");
@@ -703,7 +703,7 @@ public class UpdateInfoActivity extends BaseActivity {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // Locale.CHINA fixes the digits and pattern so the text parses back with
-                // "yyyy-MM-dd" at 262.
+                // "yyyy-MM-dd" on save.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);//可以根据需要自行截取数据显示
                 birthdayTime = sdf.format(date);
                 MyLog.e("birthday", "birthdayTime==" + birthdayTime);
