@@ -24,7 +24,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.jaeger.library.StatusBarUtil;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.api.CustomCallBack;
 import com.zm.colameet.entity.UserInfoEntity;
@@ -57,11 +56,11 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
 
     private List<UserInfoEntity.ImgsArrBean> imgUrlsList;
     private int startPos;
-    public ImagePagerUtilActivity2.ImageSize imageSize;
+    public ImageSize imageSize;
     private List<View> guideViewList = new ArrayList<View>();
     private String type;
 
-    ImagePagerUtilActivity2.ImageAdapter mAdapter = null;
+    ImageAdapter mAdapter = null;
 
     @Override
     protected int attachLayoutRes() {
@@ -92,7 +91,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
         // The intent must be read first, because the adapter, the dot row and the start page all
         // use imgUrlsList and startPos.
         getIntentData();
-        mAdapter = new ImagePagerUtilActivity2.ImageAdapter(this);
+        mAdapter = new ImageAdapter(this);
 
         // With exactly one image the dot row is hidden. With more than one, a dot is shown per
         // page.
@@ -160,7 +159,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
 
         private List<UserInfoEntity.ImgsArrBean> datas = new ArrayList<>();
         private LayoutInflater inflater;
-        private ImagePagerUtilActivity2.ImageSize imageSize;
+        private ImageSize imageSize;
         private Context context;
 
         public ImageAdapter(Context context) {
@@ -177,7 +176,7 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
                 datas = list;
         }
 
-        public void setImageSize(ImagePagerUtilActivity2.ImageSize imageSize) {
+        public void setImageSize(ImageSize imageSize) {
             this.imageSize = imageSize;
         }
 
@@ -403,8 +402,8 @@ public class ImagePagerUtilActivity2 extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("img", img);
         params.put("lock_status", lock_status);
-        ((PostRequest) EasyHttp.post("photo/setlockstatus")
-                .params(params))
+        EasyHttp.post("photo/setlockstatus")
+                .params(params)
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String response) {
