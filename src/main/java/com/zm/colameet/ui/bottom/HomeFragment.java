@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
         //创建微信API实例
         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", false);
         //如果非空
-        if(checkIsNotNull((String) Hawk.get("LOCATION_CITY"))){
+        if(checkIsNotNull(Hawk.get("LOCATION_CITY"))){
             //当前定位城市
             tvLeft.setText((String) Hawk.get("LOCATION_CITY"));
         }
         //纬度
-        lat = (String) Hawk.get("LOCATION_LAT");
+        lat = Hawk.get("LOCATION_LAT");
         //经度
-        lon = (String) Hawk.get("LOCATION_LON");
+        lon = Hawk.get("LOCATION_LON");
 
         tvCenter.setText("首页");
         //订阅事件
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row is read from the adapter's list, so position must index the current
                 // data.
-                HomeListEntity homeListEntity = (HomeListEntity) homeDataAdapter.getData().get(position);
+                HomeListEntity homeListEntity = homeDataAdapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), HomeDetailActivity.class);
                 intent.putExtra("id", homeListEntity.getId());
                 startActivity(intent);
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseFragment {
 
         Log.i("params", "=====" + Hawk.get("PRO_CODE") + "====" + Hawk.get("CITY_CODE"));
 
-        if(checkIsNotNull((String) Hawk.get("PRO_CODE")) && checkIsNotNull((String) Hawk.get("CITY_CODE"))){
+        if(checkIsNotNull(Hawk.get("PRO_CODE")) && checkIsNotNull(Hawk.get("CITY_CODE"))){
             tvLeft.setText((String) Hawk.get("LOCATION_CITY"));
             refresh();
         }
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment {
         city=Hawk.get("CITY_CODE");
 
         //如果非空
-        if(checkIsNotNull((String) Hawk.get("LOCATION_CITY"))){
+        if(checkIsNotNull(Hawk.get("LOCATION_CITY"))){
             //当前定位城市
             tvLeft.setText((String) Hawk.get("LOCATION_CITY"));
         }

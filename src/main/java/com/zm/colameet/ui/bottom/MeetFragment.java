@@ -102,7 +102,7 @@ public class MeetFragment extends BaseFragment {
     protected void initViews() {
         setTranslucentImage();
         EventBus.getDefault().register(this);
-        if (checkIsNotNull((String) Hawk.get("LOCATION_CITY"))){
+        if (checkIsNotNull(Hawk.get("LOCATION_CITY"))){
             tvLeft.setText((String) Hawk.get("LOCATION_CITY"))  ;;
         }
         tvCenter.setText("约");
@@ -174,7 +174,7 @@ public class MeetFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped label is turned into its code before it is stored back in sex and
                 // passed to setSex.
-                sex=(String) pxPopUtils.getPopSexAdapter().getData().get(position);
+                sex=pxPopUtils.getPopSexAdapter().getData().get(position);
                 switch (sex) {
                     case "性别不限":
                         imgRight.setImageResource(R.mipmap.meet_09);
@@ -198,8 +198,8 @@ public class MeetFragment extends BaseFragment {
             }
         });
         // These stored location codes are the defaults until a city is picked in the popup.
-        prov=(String)Hawk.get("PRO_CODE");
-        city= (String) Hawk.get("CITY_CODE");
+        prov=Hawk.get("PRO_CODE");
+        city= Hawk.get("CITY_CODE");
     }
 
     /**
@@ -207,8 +207,8 @@ public class MeetFragment extends BaseFragment {
      * is empty.
      */
     public void initList(){
-        prov=(String)Hawk.get("PRO_CODE");
-        city= (String) Hawk.get("CITY_CODE");
+        prov=Hawk.get("PRO_CODE");
+        city= Hawk.get("CITY_CODE");
         tvLeft.setText((String)Hawk.get("LOCATION_CITY"));
     }
 
@@ -342,9 +342,9 @@ public class MeetFragment extends BaseFragment {
      */
     @Subscribe
     public void homeRequestData(HomeEvent bus) {
-        prov=(String)Hawk.get("PRO_CODE");
-        city= (String) Hawk.get("CITY_CODE");
-        if (checkIsNotNull((String) Hawk.get("LOCATION_CITY"))){
+        prov=Hawk.get("PRO_CODE");
+        city= Hawk.get("CITY_CODE");
+        if (checkIsNotNull(Hawk.get("LOCATION_CITY"))){
             tvLeft.setText((String) Hawk.get("LOCATION_CITY"))  ;;
         }
     }

@@ -365,7 +365,7 @@ public class MineFragment extends BaseFragment {
                         // false only when its last step is dismissed, so closing the app midway
                         // shows the whole chain again next time. post() delays the guide until the
                         // target view has been laid out and has a size.
-                        if ((boolean) Hawk.get("IS_SHOW_MINE_GUIDE_MAN", true)) {
+                        if (Hawk.get("IS_SHOW_MINE_GUIDE_MAN", true)) {
                             llRechargeVip.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -380,7 +380,7 @@ public class MineFragment extends BaseFragment {
                         tvWomanCola.setText(userInfoEntity.getCoke_coin() + "个");
                         // The woman chain starts at step 2 because llRechargeVip is hidden for
                         // this branch. It runs 2 → 3 → 4 → 5.
-                        if ((boolean) Hawk.get("IS_SHOW_MINE_GUIDE_WOMAN", true)) {
+                        if (Hawk.get("IS_SHOW_MINE_GUIDE_WOMAN", true)) {
                             llReply.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -188,7 +188,7 @@ public class ReportActivity extends BaseActivity {
         EasyHttp.get("report/getoption").execute(new CustomCallBack<String>(this) {
             @Override
             public void onPostSuccess(String response) {
-                ArrayList<ReportInfoEntity> dataArr = (ArrayList<ReportInfoEntity>) GsonUtils.fromJsonList(response, ReportInfoEntity.class);
+                ArrayList<ReportInfoEntity> dataArr = GsonUtils.fromJsonList(response, ReportInfoEntity.class);
                 reportAdapter.setNewData(dataArr);
             }
         });
@@ -209,7 +209,7 @@ public class ReportActivity extends BaseActivity {
                     list.get(i).getCompressPath() :
                     list.get(i).getPath()), progressCallBack);
         }
-        PostRequest request = (PostRequest) EasyHttp.post("file/uploadimgs").params(httpParams);
+        PostRequest request = EasyHttp.post("file/uploadimgs").params(httpParams);
         request.execute(new CustomCallBack<String>(this, true, false) {
             @Override
             public void onPostSuccess(String response) {
@@ -235,7 +235,7 @@ public class ReportActivity extends BaseActivity {
         // This comes from the launching intent and is null if the caller did not supply
         // "report_to_uid".
         params.put("report_to_uid", report_to_uid);
-        PostRequest request = (PostRequest) EasyHttp.post("report/report").params(params);
+        PostRequest request = EasyHttp.post("report/report").params(params);
         request.execute(new CustomCallBack<String>(this) {
             @Override
             public void onPostSuccess(String response) {

@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.coorchice.library.SuperTextView;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.CommonLabelAdapter;
 import com.zm.colameet.adapter.SingleImageAdapter1;
@@ -40,7 +39,6 @@ import com.zm.colameet.utils.imageload.ImageLoaderV4;
 import com.zm.colameet.views.ShapeImageView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -229,8 +227,8 @@ public class MeetDetailActivity extends BaseActivity {
         //meetDetail  接口
         HttpParams httpParams = new HttpParams();
         httpParams.put("meettingId", meettingId);
-        ((GetRequest) EasyHttp.get("meetting/getdetail")
-                .params(httpParams))
+        EasyHttp.get("meetting/getdetail")
+                .params(httpParams)
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String response) {
@@ -332,7 +330,7 @@ public class MeetDetailActivity extends BaseActivity {
                         // Each label is also stored in the adapter's map under its id. A repeated
                         // id leaves one entry, holding the later label.
                         for (int i = 0; i < list.size(); i++) {
-                            ((LinkedHashMap) commonLabelAdapter.getMap()).put(list.get(i).getId(), list.get(i));
+                            commonLabelAdapter.getMap().put(list.get(i).getId(), list.get(i));
                         }
                         isApply = meetDetailEntity.getIs_apply();//报名状态  0未报名 1 提醒回复状态 2拒绝状态 3同意状态
                         // A status outside "0" to "3" leaves both views as they were.

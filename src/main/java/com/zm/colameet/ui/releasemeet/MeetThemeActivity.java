@@ -59,7 +59,7 @@ public class MeetThemeActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each tap replaces the selection, and tapping the selected item again keeps it
                 // selected. The full refresh clears the old highlight.
-                meetThemeAdapter.setCommonLabelEntity((CommonLabelEntity) meetThemeAdapter.getItem(position));
+                meetThemeAdapter.setCommonLabelEntity(meetThemeAdapter.getItem(position));
                 meetThemeAdapter.notifyDataSetChanged();
             }
         });

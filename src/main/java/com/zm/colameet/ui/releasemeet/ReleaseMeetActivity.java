@@ -38,8 +38,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.body.UIProgressResponseCallBack;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.GridImageAdapter2;
 import com.zm.colameet.api.CustomCallBack;
@@ -203,8 +201,8 @@ public class ReleaseMeetActivity extends BaseActivity {
 
         // The place, longitude and latitude start from the stored device location. They are
         // replaced only when the user picks a place in LocationActivity.
-        longitude = (String) Hawk.get("LOCATION_LON");
-        latitude = (String) Hawk.get("LOCATION_LAT");
+        longitude = Hawk.get("LOCATION_LON");
+        latitude = Hawk.get("LOCATION_LAT");
         tvCenter.setText("发布约会");
         llRelease.setEnabled(true);
 
@@ -212,7 +210,7 @@ public class ReleaseMeetActivity extends BaseActivity {
         // refreshed user info once getUserInfo returns.
         sex=UserHelper.getInstance().getLoginEntity().getUserAr().getSex();
 
-        String address = (String) Hawk.get("LOCATION_ADDRESS");
+        String address = Hawk.get("LOCATION_ADDRESS");
         tvAddress.setText(address);
 
         // Only "1" and "2" change the cost line. Any other value leaves the layout default.
@@ -560,7 +558,7 @@ public class ReleaseMeetActivity extends BaseActivity {
 
         MyLog.d("yang", "params==" + params.toString());
 
-        ((PostRequest) EasyHttp.post("meetting/addmeetting").params(params)).execute(new CustomCallBack<String>(this, true, false) {
+        EasyHttp.post("meetting/addmeetting").params(params).execute(new CustomCallBack<String>(this, true, false) {
             @Override
             public void onPostSuccess(String s) {
                 // Posted before any dialog so that user info elsewhere refreshes even if the
@@ -744,7 +742,7 @@ public class ReleaseMeetActivity extends BaseActivity {
         MyLog.d("yang", "isUpload==" + isUpload);
         MyLog.d("yang", "params==" + requestParams.toString());
         if (isUpload) {
-            ((PostRequest) EasyHttp.post("file/uploadimgs").params(requestParams)).execute(new CustomCallBack<String>(ReleaseMeetActivity.this, true, false) {
+            EasyHttp.post("file/uploadimgs").params(requestParams).execute(new CustomCallBack<String>(ReleaseMeetActivity.this, true, false) {
                 @Override
                 public void onPostSuccess(String s) {
                     MoreUploadImgEntity imgEntity = GsonUtils.fromJson(s, MoreUploadImgEntity.class);
@@ -876,8 +874,8 @@ public class ReleaseMeetActivity extends BaseActivity {
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
-                        final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        final TextView tvSubmit = v.findViewById(R.id.tv_finish);
+                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -914,7 +912,7 @@ public class ReleaseMeetActivity extends BaseActivity {
         HttpParams params = new HttpParams();
 
 
-        ((GetRequest) EasyHttp.get("sensitive/getSensitiveList").params(params)).execute(new CustomCallBack<String>(ReleaseMeetActivity.this) {
+        EasyHttp.get("sensitive/getSensitiveList").params(params).execute(new CustomCallBack<String>(ReleaseMeetActivity.this) {
             @Override
             public void onPostSuccess(String s) {
 

@@ -13,7 +13,6 @@ import com.zm.colameet.entity.UserInfoEntity;
 import com.zm.colameet.ui.BaseActivity;
 import com.zm.colameet.utils.PhoneUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +92,7 @@ public class SelectImageActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("selectImgList", (Serializable) selected);
+        intent.putExtra("selectImgList", selected);
         setResult(RESULT_OK, intent);
         finish();
     }
