@@ -128,7 +128,7 @@ public class MeetDataAdapter extends BaseQuickAdapter<MeetDataEntity, BaseViewHo
         //地址
         tvAddress.setText(item.getMeetting_splace());
         //约会时间
-        tvTime2.setText(TimeUtils.formatTimeDifference3(Long.valueOf(Long.parseLong(item.getMeetting_time()) * 1000).longValue()));
+        tvTime2.setText(TimeUtils.formatTimeDifference3(Long.parseLong(item.getMeetting_time()) * 1000));
         //发表时间
         tvTime.setText(TimeUtils.formatTimeDifference(Long.parseLong(item.getCreate_time()) * 1000));
         // Latitude and longitude are parsed only when tapped; a meet-up without them has no point

@@ -296,7 +296,7 @@ public class MeetDetailActivity extends BaseActivity {
                         tvAddress.setText(meetDetailEntity.getMeetting_splace());
                         // Server times are in seconds and are multiplied by 1000 for milliseconds,
                         // e.g. 90 becomes 90000. Both values must parse as long.
-                        Long meetTime = Long.parseLong(meetDetailEntity.getMeetting_time()) * 1000;// 单位是毫秒
+                        long meetTime = Long.parseLong(meetDetailEntity.getMeetting_time()) * 1000;// 单位是毫秒
                         tvTime.setText(TimeUtils.formatTimeDifference(Long.parseLong(meetDetailEntity.getCreate_time()) * 1000));
                         tvTime2.setText(TimeUtils.formatTimeDifference3(meetTime));
                         singleImageAdapter1.setNewData(meetDetailEntity.getImgs());

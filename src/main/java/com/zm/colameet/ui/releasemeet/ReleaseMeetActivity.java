@@ -852,10 +852,10 @@ public class ReleaseMeetActivity extends BaseActivity {
         // middle value and the end does not, so the end falls one month after the start. A middle
         // value of 5 gives month index 4 for the start and 5 for the end. A value of 12 gives
         // index 12, which the lenient Calendar rolls into January of the next year.
-        startDate.set(Integer.valueOf(TimeUtils.formatTimeDifference6(System.currentTimeMillis())), Integer.valueOf(TimeUtils.formatTimeDifference2(System.currentTimeMillis())) - 1, Integer.valueOf(TimeUtils.formatTimeDifference4(System.currentTimeMillis())));
+        startDate.set(Integer.parseInt(TimeUtils.formatTimeDifference6(System.currentTimeMillis())), Integer.parseInt(TimeUtils.formatTimeDifference2(System.currentTimeMillis())) - 1, Integer.parseInt(TimeUtils.formatTimeDifference4(System.currentTimeMillis())));
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(Integer.valueOf(TimeUtils.formatTimeDifference6(System.currentTimeMillis())), Integer.valueOf(TimeUtils.formatTimeDifference2(System.currentTimeMillis())), Integer.valueOf(TimeUtils.formatTimeDifference4(System.currentTimeMillis())));
+        endDate.set(Integer.parseInt(TimeUtils.formatTimeDifference6(System.currentTimeMillis())), Integer.parseInt(TimeUtils.formatTimeDifference2(System.currentTimeMillis())), Integer.parseInt(TimeUtils.formatTimeDifference4(System.currentTimeMillis())));
 
         //时间选择器 ，自定义布局
         pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
