@@ -20,12 +20,12 @@ public class HomeDetailGuideComponent1 implements Component {
 
     @Override
     public int getAnchor() {
-        return 1;
+        return ANCHOR_LEFT;
     }
 
     @Override
     public int getFitPosition() {
-        return 16;
+        return FIT_START;
     }
 
     @Override

@@ -275,7 +275,7 @@ public class ReportActivity extends BaseActivity {
         /**
          * 触发相机取照
          */
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(this);
             // RxPermissions emits true only if every listed permission is granted. Denying any one
             // of them, including audio, blocks the camera.
@@ -306,7 +306,7 @@ public class ReportActivity extends BaseActivity {
         /**
          * 触发相册
          */
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermission = new RxPermissions(this);
             rxPermission
                     .request(
