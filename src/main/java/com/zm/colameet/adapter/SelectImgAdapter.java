@@ -55,13 +55,13 @@ public class SelectImgAdapter extends BaseQuickAdapter<UserInfoEntity.ImgsArrBea
                     // only below the cap, e.g. with size 3 and 3 already checked, the toast shows
                     // instead. Unchecking is never limited.
                     if (!item.isIs_check()) {
-                        List<UserInfoEntity.ImgsArrBean> list1 = new ArrayList<>();
+                        List<UserInfoEntity.ImgsArrBean> checkedList = new ArrayList<>();
                         for (int i = 0; i < selectedList.size(); i++) {
                             if (selectedList.get(i).isIs_check()) {
-                                list1.add(selectedList.get(i));
+                                checkedList.add(selectedList.get(i));
                             }
                         }
-                        if (list1.size() < size) {
+                        if (checkedList.size() < size) {
                             item.setIs_check(true);
                             // A full refresh rebinds every row so each cb picks up the changed
                             // flag.
@@ -81,13 +81,13 @@ public class SelectImgAdapter extends BaseQuickAdapter<UserInfoEntity.ImgsArrBea
                 @Override
                 public void onClick(View v) {
                     if (!item.isIs_check()) {
-                        List<UserInfoEntity.ImgsArrBean> list1 = new ArrayList<>();
+                        List<UserInfoEntity.ImgsArrBean> checkedList = new ArrayList<>();
                         for (int i = 0; i < selectedList.size(); i++) {
                             if (selectedList.get(i).isIs_check()) {
-                                list1.add(selectedList.get(i));
+                                checkedList.add(selectedList.get(i));
                             }
                         }
-                        if (list1.size() < size) {
+                        if (checkedList.size() < size) {
                             item.setIs_check(true);
                             notifyDataSetChanged();
                         } else {

@@ -722,9 +722,9 @@ public class MineFragment extends BaseFragment {
     private void delPhotoApi(final int position, String imgId) {
         HttpParams params = new HttpParams();
         params.put("img", imgId);
-        GetRequest postRequest = EasyHttp.get("photo/del")
+        GetRequest getRequest = EasyHttp.get("photo/del")
                 .params(params);
-        postRequest.execute(new CustomCallBack<String>(getActivity()) {
+        getRequest.execute(new CustomCallBack<String>(getActivity()) {
             @Override
             public void onPostSuccess(String response) {
                 mAdapter.getData().remove(position);

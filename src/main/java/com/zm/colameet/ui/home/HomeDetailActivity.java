@@ -302,17 +302,17 @@ public class HomeDetailActivity extends BaseActivity {
                         if (userInfoEntity.getSex().equals("1")) {
                             tvAgeSex.setSolid(getResources().getColor(R.color.appManColor));
 
-                            Drawable nav_up = getResources().getDrawable(R.mipmap.home_07);
+                            Drawable drawable = getResources().getDrawable(R.mipmap.home_07);
                             // setCompoundDrawables uses the bounds already set on the drawable.
                             // Without setBounds it would draw at zero size.
-                            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                            tvAgeSex.setCompoundDrawables(null, null, nav_up, null);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvAgeSex.setCompoundDrawables(null, null, drawable, null);
 
                         } else {
                             tvAgeSex.setSolid(getResources().getColor(R.color.appWomanColor));
-                            Drawable nav_up = getResources().getDrawable(R.mipmap.home_06);
-                            nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                            tvAgeSex.setCompoundDrawables(null, null, nav_up, null);
+                            Drawable drawable = getResources().getDrawable(R.mipmap.home_06);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvAgeSex.setCompoundDrawables(null, null, drawable, null);
                         }
                         // Concatenating with "" makes a string. If getAge() is numeric, passing it
                         // straight to setText would look it up as a string resource id.
@@ -367,12 +367,12 @@ public class HomeDetailActivity extends BaseActivity {
                             // Joins titles with commas and no leading one: ["A","B","C"] gives
                             // "A,B,C". When the list is null or empty, tvLocation2 keeps whatever
                             // text it had.
-                            String name = "";
+                            String places = "";
                             for (int i = 0; i < userInfoEntity.getGone_splace_arr().size(); i++) {
-                                name += TextUtils.isEmpty(name) ? "" : ",";
-                                name += userInfoEntity.getGone_splace_arr().get(i).getTitle();
+                                places += TextUtils.isEmpty(places) ? "" : ",";
+                                places += userInfoEntity.getGone_splace_arr().get(i).getTitle();
                             }
-                            tvLocation2.setText(name);
+                            tvLocation2.setText(places);
                         }
 
                         List<CommonLabelEntity> commonLabelEntityList = new ArrayList<>();

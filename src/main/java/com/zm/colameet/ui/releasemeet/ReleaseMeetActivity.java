@@ -631,11 +631,11 @@ public class ReleaseMeetActivity extends BaseActivity {
                     // The label titles are shown joined with commas. addMeetingApi later joins
                     // their ids the same way.
                     commonLabelEntityList = (List<CommonLabelEntity>) intent.getSerializableExtra("labelModel");
-                    String cola = "";
+                    String labelTitles = "";
                     for (int i = 0; i < commonLabelEntityList.size(); i++) {
-                        cola = cola + (TextUtils.isEmpty(cola) ? "" : ",") + commonLabelEntityList.get(i).getTitle();
+                        labelTitles = labelTitles + (TextUtils.isEmpty(labelTitles) ? "" : ",") + commonLabelEntityList.get(i).getTitle();
                     }
-                    tvLabel.setText(cola);
+                    tvLabel.setText(labelTitles);
                     break;
                 case MEET_ADDRESS://选择地址
                     // The reverse lookup for province and city codes runs asynchronously. The
@@ -875,7 +875,7 @@ public class ReleaseMeetActivity extends BaseActivity {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvSubmit = v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = v.findViewById(R.id.tv_cancel);
+                        TextView tvCancel = v.findViewById(R.id.tv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -885,7 +885,7 @@ public class ReleaseMeetActivity extends BaseActivity {
                                 pvCustomTime.dismiss();
                             }
                         });
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pvCustomTime.dismiss();
