@@ -18,7 +18,7 @@ import com.zm.colameet.R;
 import com.zm.colameet.views.ShapeImageView;
 
 /**
- * Connects MineFragment's view fields to the views in its layout and sends clicks on fourteen
+ * Connects MineFragment's view fields to the views in its layout and sends clicks on fifteen
  * views to target.onViewClicked. Each instance can be unbound only once.
  */
 public class MineFragment_ViewBinding implements Unbinder {
@@ -79,7 +79,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        // All fourteen views share this handler, so onViewClicked must tell them apart by
+        // All fifteen views share this handler, so onViewClicked must tell them apart by
         // clickedView's id.
         target.onViewClicked(clickedView);
       }

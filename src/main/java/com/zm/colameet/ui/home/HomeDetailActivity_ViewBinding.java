@@ -17,7 +17,7 @@ import com.zm.colameet.R;
 import com.zm.colameet.views.ShapeImageView;
 
 /**
- * Binding for HomeDetailActivity. It fills 26 view fields and routes nine clickable views to the
+ * Binding for HomeDetailActivity. It fills 26 view fields and routes eight clickable views to the
  * single onViewClicked, which has to tell them apart by view id.
  */
 public class HomeDetailActivity_ViewBinding implements Unbinder {
@@ -180,7 +180,7 @@ public class HomeDetailActivity_ViewBinding implements Unbinder {
     target.swipeRefresh = null;
     target.llFindLink = null;
 
-    // Removing each listener drops the anonymous listener that captured target. Each of the nine
+    // Removing each listener drops the anonymous listener that captured target. Each of the eight
     // stored views must be non-null here or unbind fails partway.
     llBackView.setOnClickListener(null);
     llBackView = null;
