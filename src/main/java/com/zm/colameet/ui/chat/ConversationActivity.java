@@ -232,7 +232,7 @@ public class ConversationActivity extends AppCompatActivity {
 
         if (type.equals("2")) {
             Log.i("liaotian", "32132131");
-            (rongExtension.findViewById(R.id.rc_container_layout).findViewById(R.id.rc_emoticon_toggle)).setVisibility(View.GONE);
+            rongExtension.findViewById(R.id.rc_container_layout).findViewById(R.id.rc_emoticon_toggle).setVisibility(View.GONE);
             tv_group.setVisibility(View.VISIBLE);
             // Kept so the quick-phrase icon can be loaded into the plugin toggle below.
             ImageView imageView = (ImageView) rongExtension.findViewById(R.id.rc_plugin_toggle);

@@ -145,7 +145,7 @@ public class GroupSendActivity extends BaseActivity {
                 // width.
                 Display d = getWindowManager().getDefaultDisplay();
                 android.view.WindowManager.LayoutParams p = someDialog.getWindow().getAttributes();
-                p.width = (int) (d.getWidth());
+                p.width = d.getWidth();
                 someDialog.getWindow().setAttributes(p);
                 return true;
             }

@@ -65,15 +65,15 @@ public class CustomPrivateConversationProvider implements IContainerItemProvider
     // A null item clears only the title, time and content. The address, markers and icons stay as
     // they were.
     if (data == null) {
-      holder.title.setText((CharSequence) null);
-      holder.time.setText((CharSequence) null);
-      holder.content.setText((CharSequence) null);
+      holder.title.setText(null);
+      holder.time.setText(null);
+      holder.content.setText(null);
       return;
     }
 
     // A title of the form "name address" is split into the title and address views
     String conversationTitle = data.getUIConversationTitle();
-    holder.rcTvConversationAddress.setText((CharSequence) null);
+    holder.rcTvConversationAddress.setText(null);
     // Only a title with exactly one inner space is split. "Ann Paris" gives title "Ann" and
     // address "Paris". "Ann B Paris" is shown whole. "Ann " splits to one part, because trailing
     // empty strings are dropped, so it is also shown whole.

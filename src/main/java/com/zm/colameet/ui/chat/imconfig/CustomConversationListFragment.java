@@ -27,7 +27,6 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.GetRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.adapter.SingleChatImageAdapter;
 import com.zm.colameet.api.CustomCallBack;
@@ -140,8 +139,8 @@ public class CustomConversationListFragment extends ConversationListFragment {
         // meeting strip stays empty until a "meetReslsh" event.
         handler.postDelayed(new Runnable() {
             public void run() {
-                prov = (String) Hawk.get("PRO_CODE");
-                city = (String) Hawk.get("CITY_CODE");
+                prov = Hawk.get("PRO_CODE");
+                city = Hawk.get("CITY_CODE");
                 if (PhoneUtils.checkIsNotNull(prov) && PhoneUtils.checkIsNotNull(city)) {
                     indexApi(true);
                 }
@@ -224,7 +223,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
         } else {
             params.put("sex", "0");
         }
-        ((GetRequest) EasyHttp.get("meetting/getlist").params(params))
+        EasyHttp.get("meetting/getlist").params(params)
                 .execute(new CustomCallBack<String>(getContext(), isShowLog) {
                     @Override
                     public void onPostSuccess(String json) {
@@ -243,7 +242,7 @@ public class CustomConversationListFragment extends ConversationListFragment {
         HttpParams params = new HttpParams();
         params.put("page", "1");
         params.put("pagesize", "10");
-        ((GetRequest) EasyHttp.get("meetting/getMyMeettingNoticeList").params(params))
+        EasyHttp.get("meetting/getMyMeettingNoticeList").params(params)
                 .execute(new SimpleCallBack<String>() {
 
                     // Failures are ignored; the badge and header text keep their previous state.
@@ -334,8 +333,8 @@ public class CustomConversationListFragment extends ConversationListFragment {
             // Same 2 s delayed region check as the first load, but without the request log.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    prov = (String) Hawk.get("PRO_CODE");
-                    city = (String) Hawk.get("CITY_CODE");
+                    prov = Hawk.get("PRO_CODE");
+                    city = Hawk.get("CITY_CODE");
                     if (PhoneUtils.checkIsNotNull(prov) && PhoneUtils.checkIsNotNull(city)) {
                         indexApi(false);
                     }

@@ -84,7 +84,7 @@ public class IMVideoPlugin extends SightPlugin {
                 }
 
                 Message message = Message.obtain(this.targetId, this.conversationType, rcMessage);
-                RongIM.getInstance().sendMediaMessage(message, this.isDestruct ? RongContext.getInstance().getString(R.string.rc_message_content_burn) : null, (String) null, (IRongCallback.ISendMediaMessageCallback) null);
+                RongIM.getInstance().sendMediaMessage(message, this.isDestruct ? RongContext.getInstance().getString(R.string.rc_message_content_burn) : null, null, (IRongCallback.ISendMediaMessageCallback) null);
             }
         }
 
