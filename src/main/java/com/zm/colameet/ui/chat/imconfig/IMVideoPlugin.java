@@ -1,8 +1,10 @@
 package com.zm.colameet.ui.chat.imconfig;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
@@ -70,8 +72,8 @@ public class IMVideoPlugin extends SightPlugin {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, and 104 equals REQUEST_SIGHT. Any other result is ignored.
-        if (-1 == resultCode && requestCode == 104 && data != null) {
+        // Any other result is ignored.
+        if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_SIGHT && data != null) {
             String path = data.getStringExtra("recordSightUrl");
             File file = new File(path);
             if (file.exists()) {
@@ -92,9 +94,9 @@ public class IMVideoPlugin extends SightPlugin {
     private void startSightRecord(Fragment currentFragment, RongExtension extension) {
         if (currentFragment.getActivity() != null) {
             File recordSightPath = null;
-            // 0 is PERMISSION_GRANTED. Without write permission no recordSightDir is passed, and
-            // the recorder uses its own default.
-            if (ContextCompat.checkSelfPermission(currentFragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+            // Without write permission no recordSightDir is passed, and the recorder uses its own
+            // default.
+            if (ContextCompat.checkSelfPermission(currentFragment.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 recordSightPath = new File(FileUtils.getMediaDownloadDir(context, "video"));
                 // mkdirs also returns false when the folder already exists, so this log alone does
                 // not mean the folder is missing.
