@@ -84,8 +84,8 @@ public class SendGroupRecAdapter extends BaseQuickAdapter<GroupSendEntity.DataBe
     }
 
     public interface VoiceClickListener {
-        void againclick(GroupSendEntity.DataBean meetDataEntity);
+        void againclick(GroupSendEntity.DataBean bean);
 
-        void click(GroupSendEntity.DataBean meetDataEntity);
+        void click(GroupSendEntity.DataBean bean);
     }
 }

@@ -196,8 +196,8 @@ public class GroupSendActivity extends BaseActivity {
                 .params(params)
                 .execute(new CustomCallBack<String>(GroupSendActivity.this) {
                     @Override
-                    public void onPostSuccess(String time) {
-                        List<GroupSendEntity.DataBean> lists = GsonUtils.fromJsonList(time, GroupSendEntity.DataBean.class);
+                    public void onPostSuccess(String data) {
+                        List<GroupSendEntity.DataBean> lists = GsonUtils.fromJsonList(data, GroupSendEntity.DataBean.class);
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
@@ -246,7 +246,7 @@ public class GroupSendActivity extends BaseActivity {
                 .params(params)
                 .execute(new CustomCallBack<String>(GroupSendActivity.this, false) {
                     @Override
-                    public void onPostSuccess(String time) {
+                    public void onPostSuccess(String data) {
                         PhoneUtils.showCustomToast(GroupSendActivity.this, "已送出消息，剩下的看缘分");
                         indexApi();
                     }
@@ -264,7 +264,7 @@ public class GroupSendActivity extends BaseActivity {
                 .params(params)
                 .execute(new CustomCallBack<String>(GroupSendActivity.this, false) {
                     @Override
-                    public void onPostSuccess(String time) {
+                    public void onPostSuccess(String data) {
                         PhoneUtils.showCustomToast(GroupSendActivity.this, "删除成功");
                         sendGroupRecAdapter.remove(position);
                     }

@@ -96,9 +96,9 @@ public class MeetTipActivity extends BaseActivity {
                 .params(params)
                 .execute(new CustomCallBack<String>(MeetTipActivity.this) {
                     @Override
-                    public void onPostSuccess(String time) {
+                    public void onPostSuccess(String data) {
                         swipeRefresh.setRefreshing(false);
-                        List<MeetTipEntity> lists = GsonUtils.fromJsonList(time, MeetTipEntity.class);
+                        List<MeetTipEntity> lists = GsonUtils.fromJsonList(data, MeetTipEntity.class);
                         // Page 1 replaces the data, and later pages are appended.
                         if (page == 1) {
                             meetTipAdapter.getData().clear();

@@ -95,9 +95,9 @@ public class SystemNoticeActivity extends BaseActivity {
                 .params(params)
                 .execute(new CustomCallBack<String>(SystemNoticeActivity.this) {
                     @Override
-                    public void onPostSuccess(String time) {
+                    public void onPostSuccess(String data) {
                         swipeRefresh.setRefreshing(false);
-                        List<SysNoticeEntity> lists = GsonUtils.fromJsonList(time, SysNoticeEntity.class);
+                        List<SysNoticeEntity> lists = GsonUtils.fromJsonList(data, SysNoticeEntity.class);
                         // Page 1 replaces the data, and an empty first page leaves an empty list.
                         // Later pages are appended.
                         if (page == 1) {

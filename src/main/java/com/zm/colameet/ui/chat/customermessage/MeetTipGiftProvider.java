@@ -79,12 +79,12 @@ public class MeetTipGiftProvider extends IContainerItemProvider.MessageProvider<
     }
 
     @Override
-    public void onItemClick(View v, int position, MeetTipGiftMessage arg2, UIMessage arg3) {
+    public void onItemClick(View v, int position, MeetTipGiftMessage data, UIMessage message) {
 
     }
 
     @Override
-    public void onItemLongClick(View v, int position, MeetTipGiftMessage arg2, UIMessage arg3) {
+    public void onItemLongClick(View v, int position, MeetTipGiftMessage data, UIMessage message) {
 
     }
 

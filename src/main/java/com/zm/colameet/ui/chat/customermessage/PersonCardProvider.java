@@ -54,12 +54,12 @@ public class PersonCardProvider extends IContainerItemProvider.MessageProvider<P
     }
 
     @Override
-    public void onItemClick(View v, int position, PersonCardMessage arg2, UIMessage arg3) {
+    public void onItemClick(View v, int position, PersonCardMessage data, UIMessage message) {
 
     }
 
     @Override
-    public void onItemLongClick(View v, int position, PersonCardMessage arg2, UIMessage arg3) {
+    public void onItemLongClick(View v, int position, PersonCardMessage data, UIMessage message) {
 
     }
 
