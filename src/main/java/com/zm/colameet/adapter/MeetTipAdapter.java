@@ -61,10 +61,8 @@ public class MeetTipAdapter extends BaseQuickAdapter<MeetTipEntity, BaseViewHold
             // The nickname is assumed to start just after the first double quote. For example,
             // Your date "[nickname]" with nickname Amy gives a quote at index 10 and a span from
             // 11 to 14 covering Amy. With no quote, indexOf returns -1, so the span starts at 0.
-            int firstStart = str.indexOf("\"") + 1;
-            int firstEnd = str.indexOf("\"") + 1 + item.getNickname().length();
-            int start = firstStart;
-            int end = firstEnd;
+            int start = str.indexOf("\"") + 1;
+            int end = str.indexOf("\"") + 1 + item.getNickname().length();
             SpannableString spannableString = new SpannableString(str);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#8254f7")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             MyLog.d("dev", "spannableString.toString()==" + spannableString.toString());
