@@ -173,7 +173,7 @@ public class MeetSendGiftProvider extends IContainerItemProvider.MessageProvider
                                 break;
                         }
 
-                        // The row text uses the server's coin_coin count rather than the number
+                        // The row text uses the server's coke_coin count rather than the number
                         // carried in the message.
                         number = JsonUtil.getJsonValuesString(response, "coke_coin");
                         holder.tv.setText("已赠送" + number + "个可乐币，待对方同意");
