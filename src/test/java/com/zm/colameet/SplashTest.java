@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start job: SplashActivity as the launcher starts it, its notice and its permissions. */
+/** The start: SplashActivity as the launcher starts it, its notice and its permissions. */
 public class SplashTest extends AppTest {
 
     static SplashActivity launch() {

@@ -12,7 +12,7 @@ final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** The intent the activity started next, without starting it (the screens beyond are other jobs'). */
+    /** The intent the activity started next, without starting it (the screens beyond are other tests'). */
     static Intent started(Activity from) throws Exception {
         AppTest.waitFor("a started activity", () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();

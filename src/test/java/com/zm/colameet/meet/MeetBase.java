@@ -165,7 +165,7 @@ abstract class MeetBase extends AppTest {
         Hawk.put("CITY_CODE", cityCode);
     }
 
-    /** Calls the stand-in as the given user's app would (set-up of what other jobs make); returns the data. */
+    /** Calls the stand-in as the given user's app would (set-up the test does not drive); returns the data. */
     JsonElement api(String mobile, String path, String... form) throws Exception {
         FormBody.Builder body = new FormBody.Builder().add("login_token", server.userByMobile(mobile).get("login_token").getAsString());
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);

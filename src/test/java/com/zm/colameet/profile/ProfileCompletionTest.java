@@ -60,7 +60,7 @@ public class ProfileCompletionTest extends AppTest {
         assertEquals("121.4846", Hawk.get("LOCATION_LON"));
         assertEquals("31.2317", Hawk.get("LOCATION_LAT"));
 
-        // Job 1: the profile.
+        // The profile.
         File picture = Steps.pictureOnDevice("me.png");
         pickAvatar(perfect, picture);
         type(perfect, R.id.et_nick_name, "小明");
@@ -92,7 +92,7 @@ public class ProfileCompletionTest extends AppTest {
         screenshot(perfect, "profile_01_perfect_info");
         click(perfect.findViewById(R.id.tv_next));
 
-        // Job 2: happy-source tags, one on each page.
+        // Happy-source tags, one on each page.
         HappySourceActivity happy = next(perfect, HappySourceActivity.class);
         RecyclerView others = happy.findViewById(R.id.rv_other_label);
         tapLabel(others, "旅行");
@@ -101,12 +101,12 @@ public class ProfileCompletionTest extends AppTest {
         screenshot(happy, "profile_02_happy_source");
         click(happy.findViewById(R.id.tv_next));
 
-        // Job 3: the main tag; the profile is saved.
+        // The main tag; the profile is saved.
         MainLabelActivity main = next(happy, MainLabelActivity.class);
         tapLabel(main.findViewById(R.id.rv_my_label), "露营");
         click(main.findViewById(R.id.tv_next));
 
-        // Job 4: the seven questions.
+        // The seven questions.
         ColaQuestionActivity questions = next(main, ColaQuestionActivity.class);
         int[] rvs = {R.id.rv1, R.id.rv2, R.id.rv3, R.id.rv4, R.id.rv5, R.id.rv6, R.id.rv7};
         String[] answers = {"收到浪漫惊喜", "灵魂有趣", "小气", "餐厅", "视人品而定", "看当天的feel", "各付各的"};
