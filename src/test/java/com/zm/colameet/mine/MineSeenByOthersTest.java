@@ -26,10 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The issue's "done when": she uploads three photos, locks one, deletes one and renames herself; he sees the
- * new name and the locked photo as locked, likes her, and she finds him among her fans.
+ * What she changes on the mine tab reaches others: she uploads three photos, locks one, deletes one and renames
+ * herself; he sees the new name and the locked photo as locked, likes her, and she finds him among her fans.
  */
-public class MineDoneTest extends AppTest {
+public class MineSeenByOthersTest extends AppTest {
 
     private JsonArray photos() {
         return server.userByMobile("13800000041").getAsJsonArray("photos");
