@@ -22,7 +22,6 @@ import com.zm.colameet.ui.chat.ConversationActivity;
 import com.zm.colameet.ui.chat.imconfig.IMManager;
 import com.zm.colameet.ui.chat.imconfig.ResultCallback;
 import com.zm.colameet.ui.home.HomeDetailActivity;
-import com.zm.colameet.ui.login.LoginActivity;
 import com.zm.colameet.utils.UserHelper;
 
 import io.rong.imkit.fragment.ConversationFragment;

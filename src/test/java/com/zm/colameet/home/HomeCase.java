@@ -24,7 +24,6 @@ import com.zm.colameet.R;
 import com.zm.colameet.api.Url;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.home.HomeDetailActivity;
-import com.zm.colameet.ui.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

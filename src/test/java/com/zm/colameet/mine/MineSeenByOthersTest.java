@@ -7,7 +7,6 @@ import static com.zm.colameet.mine.MineSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;

@@ -25,11 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.zm.colameet.AppTest;
 import com.zm.colameet.R;
 import com.zm.colameet.ui.MainActivity;
 import com.zm.colameet.ui.bottom.MineFragment;
-import com.zm.colameet.ui.login.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
