@@ -57,7 +57,7 @@ public class MeetListTest extends MeetBase {
         click(shown(R.id.img_dismiss));
         assertFalse(Hawk.get("IS_SHOW_MEET_GUIDE", true));
 
-        click(cell(((RecyclerView) cell(rv, 0).findViewById(R.id.rv_img)), 0));
+        click(cell(cell(rv, 0).findViewById(R.id.rv_img), 0));
         next(main, ImagePagerUtilActivity.class);
 
         click(cell(rv, 0).findViewById(R.id.tv_address));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,8 +104,7 @@ public class SignUpTest extends MeetBase {
         click(detail.findViewById(R.id.ll_sign_up));
         RecommendSelfActivity self = next(detail, RecommendSelfActivity.class);
         waitFor("balance", () -> text(self, R.id.tv_have_cola).equals("你当前还剩9颗可乐果"));
-        View sure = self.findViewById(R.id.tv_sure);
-        click(sure);
+        click(self.findViewById(R.id.tv_sure));
         waitForToast("您的可乐果不足，请先前去充值");
         assertFalse(self.isFinishing());
         assertEquals(0, server.state().getAsJsonArray("applies").size());
