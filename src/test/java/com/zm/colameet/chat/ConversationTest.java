@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ConversationTest extends ChatBase {
     static final String HER = "13800000011", HIM = "13800000012";
 
-    /** The messages the server holds, as "sender>target objectName". */
+    /** The messages the server holds, as "sender>target objectName content". */
     private List<String> serverMessages() {
         List<String> out = new ArrayList<>();
         for (JsonElement e : server.state().getAsJsonArray("messages")) {
