@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMLib's RongIMClient (SDK not served, needs RongCloud's own servers). It talks to the
-// project's backend stand-in over the IM protocol fixed in HELPERS.md (POST im/connect, im/upload, im/send,
+// project's backend stand-in over the IM endpoints it serves (backend.ChatApi: POST im/connect, im/upload, im/send,
 // im/fetch on EasyHttp.getBaseUrl(), envelope {"code","msg","data"}), keeps an in-memory store of messages per
 // conversation (unread = received, counted, not-yet-read messages), polls im/fetch about once a second while
 // connected and hands new messages to the receive listener and to the kit's views.

@@ -1,7 +1,7 @@
 // Stand-in for PictureSelector 2.x's own FileProvider (library not served): shares the camera's output file
-// and played media with other apps as content:// URIs. Declared in the manifest with the authority
-// "<package>.picture.fileprovider" and the paths in @xml/picture_file_paths. Without that declaration
-// uriFor returns null and the callers fall back (camera: thumbnail result; player: a toast).
+// and played media with other apps as content:// URIs, once declared in the manifest with the authority
+// "<package>.picture.fileprovider" and the paths in @xml/picture_file_paths. The app's manifest does not declare
+// it, so uriFor returns null and the callers fall back (camera: thumbnail result; player: a toast).
 package com.luck.picture.lib;
 
 import android.content.Context;
