@@ -267,7 +267,7 @@ public class AMapLocationClient {
         final Geocoder geocoder = new Geocoder(context, localeFor(option.getGeoLanguage()));
         final double lat = fix.getLatitude();
         final double lon = fix.getLongitude();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 geocoder.getFromLocation(lat, lon, 1, new Geocoder.GeocodeListener() {
                     @Override

@@ -106,7 +106,7 @@ public abstract class BasePickerView {
         wheel.setId(id != 0 ? id : View.generateViewId());
         wheel.setTag(idName);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (contentTextSizeSp > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (contentTextSizeSp > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, contentTextSizeSp,
                     context.getResources().getDisplayMetrics()));
         }

@@ -60,14 +60,14 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         if (nm == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent click = new Intent(ACTION_MESSAGE_CLICKED);
         click.setClass(context, getClass());
         click.putExtras(message.toBundle());
         click.putExtra(EXTRA_PUSH_TYPE, type.getName());
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         int id = (message.getTargetId() == null ? 0 : message.getTargetId().hashCode());
         PendingIntent pi = PendingIntent.getBroadcast(context, id, click, flags);
         String title = message.getSenderName() == null ? context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()
