@@ -2,7 +2,6 @@
 // the image plugin and an emoji tab that types into the attached input.
 package io.rong.imkit;
 
-import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -60,8 +59,7 @@ public class DefaultExtensionModule implements IExtensionModule {
             @Override
             public void onEmojiClick(String emoji) {
                 if (input != null) {
-                    Editable e = input.getText();
-                    e.insert(Math.max(0, input.getSelectionStart()), emoji);
+                    input.getText().insert(Math.max(0, input.getSelectionStart()), emoji);
                 }
             }
 

@@ -15,7 +15,6 @@ import io.rong.imkit.widget.provider.SimpleConversationProvider;
 import io.rong.imkit.widget.provider.SummaryMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.model.MessageContent;
-import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -239,8 +238,7 @@ public class RongExtension extends LinearLayout {
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
         cell.setPadding(dp(8), dp(8), dp(8), dp(8));
         ImageView icon = new ImageView(ctx);
-        Drawable d = plugin.obtainDrawable(ctx);
-        icon.setImageDrawable(d);
+        icon.setImageDrawable(plugin.obtainDrawable(ctx));
         cell.addView(icon, new LayoutParams(size, size));
         TextView title = new TextView(ctx);
         title.setText(plugin.obtainTitle(ctx));

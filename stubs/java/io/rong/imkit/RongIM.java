@@ -144,8 +144,7 @@ public class RongIM {
         }
     }
 
-    public static void connect(String token, final RongIMClient.ConnectCallback callback) {
-        final String t = token;
+    public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -156,7 +155,7 @@ public class RongIM {
 
             @Override
             public void onSuccess(String userId) {
-                RongExtensionManager.getInstance().onConnect(t);
+                RongExtensionManager.getInstance().onConnect(token);
                 if (callback != null) {
                     callback.onSuccess(userId);
                 }

@@ -42,7 +42,7 @@ public abstract class BasePickerView {
     protected void initViews(int layoutRes, CustomListener customListener, ViewGroup decor, String containerName) {
         decorView = decor;
         if (decorView == null && context instanceof Activity) {
-            decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            decorView = ((Activity) context).findViewById(android.R.id.content);
         }
         rootView = new FrameLayout(context);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

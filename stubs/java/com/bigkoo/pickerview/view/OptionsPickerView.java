@@ -50,8 +50,7 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public void setSelectOptions(int option1) {
         selectOption = option1;
-        int max = wheel.getMaxValue();
-        wheel.setValue(Math.max(0, Math.min(option1, max)));
+        wheel.setValue(Math.max(0, Math.min(option1, wheel.getMaxValue())));
     }
 
     /** Fires the select listener with the current wheel position. */
