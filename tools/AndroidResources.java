@@ -23,7 +23,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Android build step that Maven runs before compiling (exec-maven-plugin, phase generate-sources),
  * with the JDK's single-file source launcher, so it needs no build of its own:
- * {@code java tools/AndroidResources.java target=... repo=... manifest=... res=... aapt=... framework=...}
+ * {@code java tools/AndroidResources.java target=... repo=... manifest=... res=... assets=... aapt=... framework=...}
  *
  * <ol>
  *   <li>Reads target/aars-main.txt and target/aars-all.txt, the AAR files of the compile+runtime
@@ -35,7 +35,8 @@ import java.util.zip.ZipInputStream;
  *   <li>Runs aapt once over the app's res/ and every AAR's res/ (the app's first: the first -S
  *       that defines a resource wins), writing R.java for the app and, through --extra-packages,
  *       the same R (same constant ids) for every library with a non-empty R.txt, and the compiled
- *       resources apk target/resources.ap_ that Robolectric's binary resources mode loads.
+ *       resources apk target/resources.ap_ (with the app's assets) that Robolectric's binary
+ *       resources mode loads.
  *   <li>Writes target/test-classes/com/android/tools/test_config.properties, the file through
  *       which Robolectric finds that apk (android_resource_apk), the manifest and the package.
  * </ol>
