@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit's ConversationListFragment (SDK not served): the conversation list. It inflates
-// rc_fr_conversationlist (the app overrides that layout), shows the stored conversations of the types named
+// rc_fr_conversationlist (a layout of the app's own), shows the stored conversations of the types named
 // in its rong://<package>/conversationlist?<type>=<aggregate> URI (an aggregated type is folded into one row),
 // keeps following the store and the user-info cache, opens a conversation on click (unless the app's
 // ConversationListBehaviorListener consumes it) and offers to delete one on long click.
