@@ -42,7 +42,7 @@ public abstract class BasePickerView {
     protected void initViews(int layoutRes, CustomListener customListener, ViewGroup decor, String containerName) {
         decorView = decor;
         if (decorView == null && context instanceof Activity) {
-            decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+            decorView = ((Activity) context).findViewById(android.R.id.content);
         }
         rootView = new FrameLayout(context);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -106,7 +106,7 @@ public abstract class BasePickerView {
         wheel.setId(id != 0 ? id : View.generateViewId());
         wheel.setTag(idName);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (contentTextSizeSp > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (contentTextSizeSp > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, contentTextSizeSp,
                     context.getResources().getDisplayMetrics()));
         }
