@@ -8,7 +8,6 @@ import butterknife.OnClick;
 import com.orhanobut.hawk.Hawk;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zm.colameet.R;
 import com.zm.colameet.api.CustomCallBack;
 import com.zm.colameet.eventbus.RefreshUserInfoEvent;
@@ -119,8 +118,8 @@ public class CashAccountActivity extends BaseActivity {
         params.put("money", coin);
         // Any type other than "weChat", including "alipay", is sent as "2".
         params.put("type", type.equals("weChat") ? "1" : "2");
-        ((PostRequest) EasyHttp.post("withdrawal/apply")
-                .params(params))
+        EasyHttp.post("withdrawal/apply")
+                .params(params)
                 .execute(new CustomCallBack<String>(this) {
                     @Override
                     public void onPostSuccess(String response) {
